@@ -1,0 +1,7 @@
+package com.calmeria.employee.ingredientspurchase.view;
+
+/**
+ * 订单视图
+ */
+public interface IOrderView {
+}
