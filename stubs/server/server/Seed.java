@@ -1,0 +1,161 @@
+package server;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.List;
+
+/**
+ * The backend's data, read from seed.json and then changed in memory only. The JSON keys are the
+ * field names below; the seed may hold more keys than these classes read.
+ */
+final class Seed {
+    /** Where seed.json is found when it is not on the class path (relative to the project). */
+    private static final String SEED_FILE = "stubs/server/seed.json";
+
+    AppVersion           app_version;
+    List<User>           users;
+    List<Employee>       employees;
+    List<Supplier>       suppliers;
+    List<FirstCategory>  categories;
+    List<Goods>          goods;
+
+    /** The current release of the app. */
+    static final class AppVersion {
+        String  app_version_new;
+        boolean force;
+        String  md5;
+        String  app_network_url;
+        String  app_update_description;
+    }
+
+    /** A restaurant; user_type is its grade 0-3, which picks the price tier. */
+    static final class User {
+        String user_id;
+        String name;
+        int    user_type;
+        double money;
+        int    is_nocheck_paypassword;
+        String sex;
+        String constacts_name;
+        String mobile_phone;
+        String qq;
+        String wx;
+    }
+
+    /** A staff account of a user; password is the md5 of the password, employee_role 1 a buyer. */
+    static final class Employee {
+        String       employee_id;
+        String       user_id;
+        String       username;
+        String       password;
+        int          employee_role;
+        boolean      enabled;
+        String       security_key;
+        int          is_receive_message;
+        String       JPush_Alias;
+        List<String> JPush_Tags;
+    }
+
+    static final class Supplier {
+        String supplier_id;
+        String supplier_name;
+        double supplier_mini_buy_money;
+    }
+
+    static final class FirstCategory {
+        String               first_category_id;
+        String               first_category_caption;
+        int                  first_category_orders;
+        List<SecondCategory> first_category_childrens;
+    }
+
+    static final class SecondCategory {
+        String second_category_id;
+        String second_category_caption;
+        int    second_category_orders;
+    }
+
+    /** A goods item of a second category; each attribute is one buyable row with its own prices. */
+    static final class Goods {
+        String     goods_id;
+        String     goods_name;
+        String     goods_sn;
+        String     goods_sort_id;
+        String     supplier_id;
+        String     goods_unit_buy;
+        String     goods_unit_sale;
+        String     goods_synopsis;
+        int        is_defect;
+        int        is_weighing;
+        double     min_weight;
+        double     max_weight;
+        double     goods_change_rate;
+        List<Attr> attrs;
+    }
+
+    /** prices holds one price per user grade: ordinary, vip, gold, svip. */
+    static final class Attr {
+        String   goods_attr_id;
+        String   goods_attr;
+        double[] prices;
+    }
+
+    /** Reads seed.json from the class path, or else from {@link #SEED_FILE}. */
+    static Seed load() throws IOException {
+        InputStream in = Seed.class.getResourceAsStream("/seed.json");
+        if (in == null) {
+            Path file = Paths.get(SEED_FILE);
+            if (!Files.exists(file)) {
+                throw new IOException("seed.json is neither on the class path nor at " + file.toAbsolutePath());
+            }
+            in = Files.newInputStream(file);
+        }
+        try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(reader, Seed.class);
+        }
+    }
+
+    Employee employeeByUsername(String username) {
+        for (Employee employee : employees) {
+            if (employee.username.equals(username)) {
+                return employee;
+            }
+        }
+        return null;
+    }
+
+    Employee employee(String employeeId) {
+        for (Employee employee : employees) {
+            if (employee.employee_id.equals(employeeId)) {
+                return employee;
+            }
+        }
+        return null;
+    }
+
+    User user(String userId) {
+        for (User user : users) {
+            if (user.user_id.equals(userId)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    Supplier supplier(String supplierId) {
+        for (Supplier supplier : suppliers) {
+            if (supplier.supplier_id.equals(supplierId)) {
+                return supplier;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,86 @@
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
+/** Login and the version check, both signed with the security code (before login). */
+final class StartApi extends Api {
+
+    StartApi(Seed seed) {
+        super(seed);
+    }
+
+    /**
+     * Purchase/Employee/Login.ashx: username, password = md5(password),
+     * port_password = md5(securityCode + username). Any role logs in; the app itself turns away
+     * employees whose role is not 1.
+     */
+    Answer login(Map<String, String> form) {
+        String username = param(form, "username");
+        if (!signedBeforeLogin(form, username)) {
+            return Answer.fail(Answer.WRONG_PORT_PASSWORD, "接口口令错误");
+        }
+        Seed.Employee employee = seed.employeeByUsername(username);
+        if (employee == null || !employee.password.equals(param(form, "password"))) {
+            return Answer.fail(Answer.WRONG_LOGIN, "用户名或密码错误");
+        }
+        if (!employee.enabled) {
+            return Answer.fail(Answer.ACCOUNT_DISABLED, "该账号已被停用，请联系管理员");
+        }
+        Seed.User user = seed.user(employee.user_id);
+        JsonObject backinfo = new JsonObject();
+        backinfo.addProperty("employee_id", employee.employee_id);
+        backinfo.addProperty("employee_role", employee.employee_role);
+        backinfo.addProperty("user_id", user.user_id);
+        backinfo.addProperty("user_type", user.user_type);
+        backinfo.addProperty("security_key", employee.security_key);
+        backinfo.addProperty("is_receive_message", employee.is_receive_message);
+        backinfo.addProperty("JPush_Alias", employee.JPush_Alias);
+        backinfo.add("JPush_Tags", new Gson().toJsonTree(employee.JPush_Tags));
+        return Answer.ok(backinfo);
+    }
+
+    /**
+     * Common/APPUpdate.ashx: app_type, version (the app's version name), employee_id,
+     * app_language, port_password = md5(securityCode + app_type + version).
+     */
+    Answer appUpdate(Map<String, String> form) {
+        String version = param(form, "version");
+        if (!signedBeforeLogin(form, param(form, "app_type") + version)) {
+            return Answer.fail(Answer.WRONG_PORT_PASSWORD, "接口口令错误");
+        }
+        Seed.AppVersion current = seed.app_version;
+        JsonObject backinfo = new JsonObject();
+        backinfo.addProperty("app_version_new", current.app_version_new);
+        backinfo.addProperty("app_is_update", isNewer(current.app_version_new, version) ? 1 : 0);
+        backinfo.addProperty("force", current.force);
+        backinfo.addProperty("md5", current.md5);
+        backinfo.addProperty("app_network_url", current.app_network_url);
+        backinfo.addProperty("app_update_description", current.app_update_description);
+        return Answer.ok(backinfo);
+    }
+
+    /** Compares dotted versions number by number; a malformed part counts as 0. */
+    static boolean isNewer(String version, String than) {
+        String[] a = version.split("\\.");
+        String[] b = than.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? number(a[i]) : 0;
+            int y = i < b.length ? number(b[i]) : 0;
+            if (x != y) {
+                return x > y;
+            }
+        }
+        return false;
+    }
+
+    private static int number(String part) {
+        try {
+            return Integer.parseInt(part.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}
