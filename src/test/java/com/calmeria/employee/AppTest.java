@@ -3,12 +3,14 @@ package com.calmeria.employee;
 import android.os.Looper;
 
 import com.calmeria.employee.base.AppContext;
+import com.calmeria.employee.uitls.LocalCacheUtils;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
@@ -27,6 +29,15 @@ public abstract class AppTest {
     public void pointAppAtServer() throws Exception {
         if (server == null) server = BackendServer.start(0);
         AppContext.url = server.getBaseUrl();
+        restartCache();
+    }
+
+    /** A new process starts with an empty cache singleton (statics outlive a Robolectric test). */
+    protected static void restartCache() throws Exception {
+        Field instance = LocalCacheUtils.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        LocalCacheUtils.getInstance().init(AppContext.instance);
     }
 
     @AfterClass

@@ -538,6 +538,7 @@ public class LocalCacheUtils {
     }
 
     public void clearCollectedData() {
+        DataSupport.deleteAll(ShopCollectedTable.class);
     }
 
 

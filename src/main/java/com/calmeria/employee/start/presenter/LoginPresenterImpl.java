@@ -66,9 +66,9 @@ public class LoginPresenterImpl extends BasePresenter implements ILoginPresenter
                         if (!loginEntity.getStatus().isSuccess()) {
                             loginView.onLoginFailed(loginEntity.getStatus().getMessage(), loginEntity.getStatus().getCode());
                         } else {
-                            saveUserInfo(s);
                             setLoginJPush(loginEntity);
                             loginView.onLoginSuccess(loginEntity);
+                            saveUserInfo(s);
                         }
                     }
                 }
