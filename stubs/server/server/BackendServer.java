@@ -36,20 +36,60 @@ public class BackendServer {
     private final Gson                 gson   = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, Handler> routes = new HashMap<>();
     private final HttpServer http;
+    private final StartApi   start;
+    private final Seed       seed;
 
     private BackendServer(int port) throws IOException {
-        Seed seed = Seed.load();
-        StartApi start = new StartApi(seed);
+        seed = Seed.load();
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        start = new StartApi(seed, getBaseUrl());
         UserApi user = new UserApi(seed);
         GoodsApi goods = new GoodsApi(seed);
+        FavouriteApi favourite = new FavouriteApi(seed);
+        OrderApi order = new OrderApi(seed);
+        OrderListApi orderList = new OrderListApi(seed);
+        OrderActionApi orderAction = new OrderActionApi(seed);
         routes.put("Purchase/Employee/Login.ashx", start::login);
         routes.put("Common/APPUpdate.ashx", start::appUpdate);
         routes.put("Purchase/User/userInfo.ashx", user::userInfo);
+        routes.put("Purchase/User/changeUserInfo.ashx", user::changeUserInfo);
+        routes.put("Common/UploadHeadImage.ashx", user::uploadHeadImage);
+        routes.put("Purchase/user/changePassword.ashx", user::changePassword);
+        routes.put("Purchase/user/changePayPassword.ashx", user::changePayPassword);
+        routes.put("Purchase/User/resetPayPassWord.ashx", user::resetPayPassword);
+        routes.put("Purchase/user/CheckPayPassword.ashx", user::checkPayPassword);
+        routes.put("Common/MessageCenter.ashx", user::messageCenter);
+        routes.put("Common/SeeMessage.ashx", user::seeMessage);
+        routes.put("Purchase/Money/MyTransaction.ashx", user::myTransaction);
         routes.put("Purchase/Goods/goodsSortList.ashx", goods::goodsSortList);
         routes.put("Purchase/Goods/goodslist.ashx", goods::goodsList);
+        routes.put("Goods/Collect/OftenBuyRefresh.ashx", favourite::oftenBuyRefresh);
+        routes.put("Purchase/Goods/AddOftenBuy.ashx", favourite::addOftenBuy);
+        routes.put("Purchase/Goods/OftenBuyCancel.ashx", favourite::oftenBuyCancel);
+        routes.put("Purchase/Goods/OftenBuyGoodslist.ashx", favourite::oftenBuyGoodsList);
+        routes.put("Purchase/Goods/OftenBuyGoodsCategoryList.ashx", favourite::oftenBuyGoodsCategoryList);
+        routes.put("Purchase/Goods/FlashSaleList.ashx", goods::flashSaleList);
+        routes.put("Purchase/Goods/goodsInfo.ashx", goods::goodsInfo);
+        routes.put("Purchase/Goods/FlashSaleInfo.ashx", goods::flashSaleInfo);
+        routes.put("Purchase/Order/ConfirmOrderInfo.ashx", order::confirmOrderInfo);
+        routes.put("Purchase/Employee/SubmitOrder.ashx", order::submitOrder);
+        routes.put("Purchase/Order/SubmitOrder.ashx", order::submitOrder);
+        routes.put("Purchase/Goods/GetNewstGoodsPrice.ashx", order::getNewestGoodsPrice);
+        routes.put("Purchase/Order/DealListNew.ashx", orderList::dealListNew);
+        routes.put("Purchase/Order/DealDetailList.ashx", orderList::dealDetailList);
+        routes.put("Purchase/order/confirmOrderCount.ashx", orderList::confirmOrderCount);
+        routes.put("Purchase/order/cancleOrder.ashx", orderAction::cancelOrder);
+        routes.put("Purchase/Order/SetDeleteOrder.ashx", orderAction::setDeleteOrder);
+        routes.put("Purchase/Cart/addbuy.ashx", orderAction::addBuy);
+        routes.put("Purchase/Order/GetPayMultiDealInfo.ashx", orderAction::getPayMultiDealInfo);
+        routes.put("Purchase/order/getDealMultiStateCount.ashx", orderAction::getDealMultiStateCount);
+        routes.put("Purchase/Pay/YuEPay.ashx", orderAction::payByYuE);
+        routes.put("Purchase/Pay/CashPay.ashx", orderAction::payByCash);
+        routes.put("Purchase/Pay/WeiXinPay.ashx", orderAction::payByWeiXin);
+        routes.put("Purchase/Pay/AliPay.ashx", orderAction::payByAli);
 
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", this::serve);
+        http.createContext("/" + StartApi.APK_PATH, this::download);
         http.start();
     }
 
@@ -71,6 +111,19 @@ public class BackendServer {
         http.stop(0);
     }
 
+    /**
+     * Makes version the app's current release, forced or not, with its HTML description; the
+     * version check then names a new package made for it, served by this server.
+     */
+    public void setAppVersion(String version, boolean force, String description) {
+        start.release(version, force, description);
+    }
+
+    /** Every order, the seed's first, as a JSON array shaped like seed.json's orders; for tests. */
+    public String orders() {
+        return gson.toJson(seed.orders);
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
         Answer answer;
@@ -89,6 +142,21 @@ public class BackendServer {
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    /** Sends the current release's package, or 404 for any other path. */
+    private void download(HttpExchange exchange) throws IOException {
+        byte[] apk = start.apk(exchange.getRequestURI().getPath().replaceFirst("^/+", ""));
+        if (apk == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        exchange.sendResponseHeaders(200, apk.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(apk);
         }
     }
 

@@ -26,8 +26,19 @@ final class Seed {
     List<Supplier>       suppliers;
     List<FirstCategory>  categories;
     List<Goods>          goods;
+    /** The category the app lists the flash sales under; its children are not read. */
+    FirstCategory        flash_sale_category;
+    List<Favourite>      favourites;
+    List<Message>        messages;
+    List<Transaction>    transactions;
+    /** The delivery times an order may choose, the first being the default. */
+    List<SendTime>       send_times;
+    /** What a paper invoice may be issued for. */
+    List<String>         invoice_contents;
+    /** Every order, the seed's and those placed since. */
+    List<Order>          orders;
 
-    /** The current release of the app. */
+    /** The current release of the app; the server makes its package and sets md5 and app_network_url. */
     static final class AppVersion {
         String  app_version_new;
         boolean force;
@@ -48,6 +59,18 @@ final class Seed {
         String mobile_phone;
         String qq;
         String wx;
+        /** md5 of the pay password. */
+        String pay_password;
+        /** Path of the uploaded head picture; none until one is uploaded. */
+        String head_image_orig;
+        String head_image_thum;
+        /** Where orders are delivered. */
+        String address;
+    }
+
+    static final class SendTime {
+        String send_time_id;
+        String send_time_name;
     }
 
     /** A staff account of a user; password is the md5 of the password, employee_role 1 a buyer. */
@@ -103,9 +126,44 @@ final class Seed {
 
     /** prices holds one price per user grade: ordinary, vip, gold, svip. */
     static final class Attr {
-        String   goods_attr_id;
-        String   goods_attr;
-        double[] prices;
+        String    goods_attr_id;
+        String    goods_attr;
+        double[]  prices;
+        /** The attribute's flash sale, or null. */
+        FlashSale flash_sale;
+    }
+
+    /** An attribute on sale at one price for every grade, at most limits_count per cart. */
+    static final class FlashSale {
+        String TFlashSaleID;
+        double price;
+        int    limits_count;
+    }
+
+    /** A message to a user; is_see is 1 once read, add_date "yyyy-MM-dd HH:mm:ss". */
+    static final class Message {
+        String message_id;
+        String user_id;
+        String message_type;
+        String message_content;
+        String add_date;
+        int    is_see;
+    }
+
+    /** A movement of a user's balance; trade_type is its text, such as 购买消费 or 提现. */
+    static final class Transaction {
+        String user_id;
+        String trade_type;
+        String pay_type;
+        String trade_date;
+        double money;
+    }
+
+    /** One goods attribute that a user (restaurant) keeps among its favourites. */
+    static final class Favourite {
+        String user_id;
+        String goods_id;
+        String goods_attr_id;
     }
 
     /** Reads seed.json from the class path, or else from {@link #SEED_FILE}. */

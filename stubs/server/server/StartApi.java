@@ -4,12 +4,49 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
+import java.util.Random;
 
-/** Login and the version check, both signed with the security code (before login). */
+/**
+ * Login and the version check, both signed with the security code (before login), and the
+ * current release's package, served below {@link #APK_PATH}.
+ */
 final class StartApi extends Api {
+    /** Where the packages are served, below the server's base URL. */
+    static final String APK_PATH = "download/";
+    /** Size of a package made for a release. */
+    private static final int APK_SIZE = 48 * 1024;
 
-    StartApi(Seed seed) {
+    private final String baseUrl;
+    /** The current release's package: random bytes made for the run. */
+    private byte[] apk;
+
+    /** baseUrl is the server's, ending with "/". */
+    StartApi(Seed seed, String baseUrl) {
         super(seed);
+        this.baseUrl = baseUrl;
+        Seed.AppVersion seeded = seed.app_version;
+        release(seeded.app_version_new, seeded.force, seeded.app_update_description);
+    }
+
+    /**
+     * Makes version the current release, with a new package whose md5 and URL the version check
+     * names. The package of the previous release is no longer served.
+     */
+    synchronized void release(String version, boolean force, String description) {
+        Seed.AppVersion release = new Seed.AppVersion();
+        release.app_version_new = version;
+        release.force = force;
+        release.app_update_description = description;
+        apk = new byte[APK_SIZE];
+        new Random().nextBytes(apk);
+        release.md5 = md5(apk);
+        release.app_network_url = baseUrl + APK_PATH + version + ".apk";
+        seed.app_version = release;
+    }
+
+    /** The package at the path below the base URL, if it is the current release's; else null. */
+    synchronized byte[] apk(String path) {
+        return seed.app_version.app_network_url.equals(baseUrl + path) ? apk : null;
     }
 
     /**
@@ -46,7 +83,7 @@ final class StartApi extends Api {
      * Common/APPUpdate.ashx: app_type, version (the app's version name), employee_id,
      * app_language, port_password = md5(securityCode + app_type + version).
      */
-    Answer appUpdate(Map<String, String> form) {
+    synchronized Answer appUpdate(Map<String, String> form) {
         String version = param(form, "version");
         if (!signedBeforeLogin(form, param(form, "app_type") + version)) {
             return Answer.fail(Answer.WRONG_PORT_PASSWORD, "接口口令错误");

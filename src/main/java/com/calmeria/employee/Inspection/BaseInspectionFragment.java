@@ -147,6 +147,7 @@ public abstract class BaseInspectionFragment extends Fragment implements IOrderL
             xRecyclerView.loadMoreComplete();
         }
         tempList.addAll(backinfoEntities);
+        adapter.notifyDataSetChanged();
         // A page with fewer than 15 items is the last one, so load-more stops and page stays the
         // same. For example, 15 items on page 2 move page to 3.
         if (backinfoEntities.size() < 15) {

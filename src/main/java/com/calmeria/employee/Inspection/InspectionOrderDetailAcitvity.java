@@ -13,14 +13,16 @@ import android.widget.TextView;
 
 import com.commonslibrary.commons.utils.DeviceUtils;
 import com.commonslibrary.commons.utils.ToastUtils;
+import com.calmeria.employee.Inspection.adapter.InspectionDeatilAdapter;
 import com.calmeria.employee.R;
 import com.calmeria.employee.base.AppContext;
 import com.calmeria.employee.base.BaseActivity;
-import com.calmeria.employee.ingredientspurchase.adapter.OrderProductAdapter;
+import com.calmeria.employee.ingredientspurchase.adapter.ConfirmOrderCountAdapter;
 import com.calmeria.employee.ingredientspurchase.domain.OrderDetail;
 import com.calmeria.employee.ingredientspurchase.domain.OrderList;
 import com.calmeria.employee.ingredientspurchase.presenter.IOrdersPresenter;
 import com.calmeria.employee.ingredientspurchase.presenter.OrdersPresenterImpl;
+import com.calmeria.employee.ingredientspurchase.view.IConfirmOrderCountView;
 import com.calmeria.employee.ingredientspurchase.view.IPurchaseOrderDetailView;
 import com.calmeria.employee.uitls.LocalCacheUtils;
 import com.calmeria.employee.view.PayDialog;
@@ -34,7 +36,7 @@ import java.util.List;
 /**
  * 采购订单的详情
  */
-public class InspectionOrderDetailAcitvity extends BaseActivity implements IPurchaseOrderDetailView {
+public class InspectionOrderDetailAcitvity extends BaseActivity implements IPurchaseOrderDetailView, IConfirmOrderCountView {
     /**
      * The list row passed under the "backinfoEntity" extra. Any entity posted on EventBus replaces
      * it.
@@ -45,7 +47,11 @@ public class InspectionOrderDetailAcitvity extends BaseActivity implements IPurc
     private String deal_id;
     private ImageView iv_back;
     private XRecyclerView product_details_xrv;
-    private OrderProductAdapter orderProductAdapter;
+    private InspectionDeatilAdapter orderProductAdapter;
+    /**
+     * Builds the received counts from the goods rows of the last detail; null until one has loaded.
+     */
+    private ConfirmOrderCountAdapter confirmOrderCountAdapter;
     private IOrdersPresenter presenter;
     /**
      * -1 means no detail has loaded yet. After the first success it holds that load's state and is
@@ -231,7 +237,8 @@ public class InspectionOrderDetailAcitvity extends BaseActivity implements IPurc
         product_details_xrv.setLoadingMoreEnabled(false);
         // A new adapter is built on every success, so a refresh replaces the goods list instead of
         // adding to it.
-        orderProductAdapter = new OrderProductAdapter(null, mgoodList, backinfoEntity);
+        orderProductAdapter = new InspectionDeatilAdapter(this, mgoodList, backinfoEntity);
+        confirmOrderCountAdapter = new ConfirmOrderCountAdapter(this, mgoodList);
         product_details_xrv.setAdapter(orderProductAdapter);
         orderProductAdapter.notifyDataSetChanged();
         setIsCanFinish(this,true);
@@ -268,6 +275,9 @@ public class InspectionOrderDetailAcitvity extends BaseActivity implements IPurc
             @Override
             public void onClick(View v) {
                 builder.dismiss();
+                if (confirmOrderCountAdapter != null) {
+                    presenter.doConfirmOrderCount(LocalCacheUtils.getInstance().getUserId(), confirmOrderCountAdapter.getArrayJson());
+                }
             }
         });
         builder.setContentView(payWayDialogView);
@@ -275,6 +285,20 @@ public class InspectionOrderDetailAcitvity extends BaseActivity implements IPurc
         lp.width = (int) (DeviceUtils.getScreenWidth(this) * 0.8); //设置宽度
         builder.getWindow().setAttributes(lp);
         builder.show();
+    }
+
+    /**
+     * The order is received: the detail is asked again and shows it inspected.
+     */
+    @Override
+    public void onConfirmOrderCountSucess(Object object) {
+        ToastUtils.show(this, "收货成功");
+        requestData(backinfoEntity);
+    }
+
+    @Override
+    public void onConfirmOrderCountFail(String failMsg) {
+        ToastUtils.show(this, failMsg);
     }
 
 }

@@ -229,8 +229,10 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                 selectTimeDailog();
                 break;
             case R.id.rl_invoice:
+                // list stays null until the info request has succeeded, and the invoice screen
+                // needs the contents it offers.
+                if (list == null) break;
                 Bundle bundles = new Bundle();
-                // list stays null until the info request has succeeded.
                 bundles.putSerializable("list", (Serializable)list);
                 startActivity(InvoiceInfoActivity.class,bundles);
                 break;

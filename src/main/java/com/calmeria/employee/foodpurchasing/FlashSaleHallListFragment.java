@@ -38,6 +38,13 @@ public class FlashSaleHallListFragment extends BaseHallListFragment {
         fragment.secondNavigationData = secondNavigationData;
         return fragment;
     }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        getGoodsList();
+    }
+
     @Override
     public void getGoodsList() {
         Map<String, Object> parameters = new HashMap<String, Object>();

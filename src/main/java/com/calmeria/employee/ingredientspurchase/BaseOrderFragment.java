@@ -31,6 +31,7 @@ import com.calmeria.employee.ingredientspurchase.view.IGetPayMultiDealInfoView;
 import com.calmeria.employee.ingredientspurchase.view.IOrderListView;
 import com.calmeria.employee.uitls.LocalCacheUtils;
 import com.calmeria.employee.user.presenter.IPayPresenter;
+import com.calmeria.employee.user.presenter.PayPresenterImpl;
 import com.calmeria.employee.user.view.IPayAliView;
 import com.calmeria.employee.user.view.IPayCashView;
 import com.calmeria.employee.user.view.IPayWeiXinView;
@@ -134,6 +135,7 @@ public abstract class BaseOrderFragment extends Fragment implements IOrderListVi
 
     private void initDada(View view) {
         presenter = new OrdersPresenterImpl(this);
+        payPresenter = new PayPresenterImpl(this);
         ll_nodata = (RelativeLayout) view.findViewById(R.id.ll_nodata);
         rl_check_pay = (RelativeLayout) view.findViewById(R.id.rl_check_pay);
         all_cb_order = (CheckBox) view.findViewById(R.id.all_cb_order);
@@ -389,7 +391,7 @@ public abstract class BaseOrderFragment extends Fragment implements IOrderListVi
 
     @Override
     public void onPayWeiXinFail(String err) {
-
+        startTip("支付失败", "支付失败！", err.trim(), "继续支付", "返回商城首页");
     }
 
     @Override

@@ -33,6 +33,7 @@ import com.calmeria.employee.ingredientspurchase.view.IPurchaseOrderDetailView;
 import com.calmeria.employee.start.MainActivity;
 import com.calmeria.employee.uitls.LocalCacheUtils;
 import com.calmeria.employee.user.presenter.IPayPresenter;
+import com.calmeria.employee.user.presenter.PayPresenterImpl;
 import com.calmeria.employee.user.view.IPayAliView;
 import com.calmeria.employee.user.view.IPayCashView;
 import com.calmeria.employee.user.view.IPayWeiXinView;
@@ -125,7 +126,14 @@ public class OrderDetailAcitvity extends BaseActivity implements IPurchaseOrderD
 
         product_details_xrv = (XRecyclerView) findViewById(R.id.product_details_xrv);
         ll_buttom = (LinearLayout) findViewById(R.id.ll_buttom);
+        // The bottom bar's buttons of this screen; tv_sure belongs to the inspection detail.
+        findViewById(R.id.tv_sure).setVisibility(View.GONE);
+        for (int id : new int[]{R.id.tv_cancle_order, R.id.tv_delete_order, R.id.tv_pay_order}) {
+            findViewById(id).setVisibility(View.VISIBLE);
+            findViewById(id).setOnClickListener(this);
+        }
         presenter = new OrdersPresenterImpl(this);
+        payPresenter = new PayPresenterImpl(this);
     }
 
     private void setListener() {
@@ -244,7 +252,13 @@ public class OrderDetailAcitvity extends BaseActivity implements IPurchaseOrderD
 
     @Override
     public void onClick(View view) {
-        view.getId();
+        if (view.getId() == R.id.tv_cancle_order) {
+            showCancleOrderDialog();
+        } else if (view.getId() == R.id.tv_delete_order) {
+            showDeleteOrder();
+        } else if (view.getId() == R.id.tv_pay_order) {
+            showDialogSlecePayment(view);
+        }
     }
 
 
@@ -394,6 +408,7 @@ public class OrderDetailAcitvity extends BaseActivity implements IPurchaseOrderD
 
     @Override
     public void onPayWeiXinFail(String err) {
+        startTip("支付失败", "支付失败！", err.trim(), "继续支付", "返回商城首页");
     }
 
     @Override

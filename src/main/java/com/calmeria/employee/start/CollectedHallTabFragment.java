@@ -131,16 +131,15 @@ public class CollectedHallTabFragment extends ShoppingHallTabFragment implements
                                 ++count;
                             }
                         }
-                        // Checked items are written to both cart tables only while the select-all
-                        // box is ticked.
-                        if (cb_all_select.isChecked()) {
-                            for (int i = 0; i < size; i++) {
-                                if (CollectedListFragment.goodsData.get(i).is_checked()) {
-                                    ShopCartTable table = new ShopCartTable();
-                                    table.translate(CollectedListFragment.goodsData.get(i));
-                                    LocalCacheUtils.getInstance().insertOrReplaceShopCart(table, CollectedListFragment.goodsData.get(i).getGoods_num());
-                                    LocalCacheUtils.getInstance().insertOrReplaceAddShopCart(table, CollectedListFragment.goodsData.get(i).getGoods_num());
-                                }
+                        // Every checked item is written to the cart, with at least 1 as its row's
+                        // checkbox does (a count of 0 would delete it from the cart).
+                        for (int i = 0; i < size; i++) {
+                            if (CollectedListFragment.goodsData.get(i).is_checked()) {
+                                double number = CollectedListFragment.goodsData.get(i).getGoods_num() > 0 ? CollectedListFragment.goodsData.get(i).getGoods_num() : 1;
+                                ShopCartTable table = new ShopCartTable();
+                                table.translate(CollectedListFragment.goodsData.get(i));
+                                LocalCacheUtils.getInstance().insertOrReplaceShopCart(table, number);
+                                LocalCacheUtils.getInstance().insertOrReplaceAddShopCart(table, number);
                             }
                         }
                         // The toast depends only on at least one item being checked.
@@ -265,6 +264,15 @@ public class CollectedHallTabFragment extends ShoppingHallTabFragment implements
                 backSuccess(goodsSortList);
             }
         }
+    }
+
+    /**
+     * Favourites taken from the flash-sale page keep that category as their parent; its page lists
+     * them like any other, so every page is a favourites page with its select-all flag.
+     */
+    @Override
+    public void addFragments(int i, GoodsSortList.BackinfoEntity entity) {
+        addShopFragment(i, entity.getFirst_category_id(), entity.getFirst_category_childrens(), entity.getFirst_category_caption());
     }
 
     @Override

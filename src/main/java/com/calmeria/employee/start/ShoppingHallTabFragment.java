@@ -361,6 +361,14 @@ public class ShoppingHallTabFragment extends BaseFragment implements IShoppingHa
     }
 
     public void updateFirstTabCount(String first_category_id, int number) {
+        // Each header view carries its first category id as tag (generateHeaderView). An empty
+        // result removes the headers but keeps data, so a header may be missing.
+        View header = ll_first_navigation.findViewWithTag(first_category_id);
+        if (header != null) {
+            TextView tv_num = (TextView) header.findViewById(R.id.tv_num);
+            tv_num.setText(number + "");
+            tv_num.setVisibility(number > 0 ? View.VISIBLE : View.INVISIBLE);
+        }
     }
 
     public void updateSecondTabCount(String second_category_id) {

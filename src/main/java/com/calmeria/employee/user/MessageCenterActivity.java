@@ -128,8 +128,6 @@ public class MessageCenterActivity extends FragmentActivity implements IMessageC
 
     public void initData() {
         mMyAccountPresenter = new MyAccountPresenterImpl(this);
-        // The page field is still 0 here; onUserLeaveHint sets it to 1 right after.
-        getNetData(1);
         purchaseAdapter = new PurchaseAdapter(tempList);
         rv_purchase.setAdapter(purchaseAdapter);
 

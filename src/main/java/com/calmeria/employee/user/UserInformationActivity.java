@@ -110,6 +110,7 @@ public class UserInformationActivity extends BaseActivity implements View.OnClic
 
     private void setListen() {
         iv_back.setOnClickListener(this);
+        iv_head.setOnClickListener(this);
         rl_mineOrder.setOnClickListener(this);
         rl_name.setOnClickListener(this);
         rl_gender.setOnClickListener(this);
@@ -132,6 +133,9 @@ public class UserInformationActivity extends BaseActivity implements View.OnClic
         switch (id) {
             case R.id.iv_back:
                 finish();
+                break;
+            case R.id.iv_head:
+                showDialog();
                 break;
             case R.id.tv_update_finish:
                 if (tv_gender.getText().toString().equals("男")) {

@@ -108,7 +108,7 @@ public class LoginActivityTest extends AppTest {
         MainActivity main = startMain(login("buyer01", "123456"));
         ShoppingHallTabFragment hall = (ShoppingHallTabFragment) main.getSupportFragmentManager().findFragmentByTag("全部食材");
         LinearLayout headers = hall.getView().findViewById(R.id.ll_first_navigation);
-        waitFor(() -> headers.getChildCount() == 4);
+        waitFor(() -> headers.getChildCount() == 5);
         assertEquals("新鲜蔬菜", ((TextView) headers.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         ShoppingHallListFragment first = (ShoppingHallListFragment) hall.getChildFragmentManager().getFragments().get(0);
         RecyclerView goods = first.getView().findViewById(R.id.rv_goods);

@@ -77,16 +77,16 @@ public class InspectionDeatilAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof ReceiveInfoViewHoder) {
-            // The header text depends only on whether the state name is exactly "全部". Every other
+            // The header text depends only on whether the state name is exactly "待验货". Every other
             // state shows the inspected message.
-            if (backinfoBean.getDealState_name().equals("全部")) {
+            if (backinfoBean.getDealState_name().equals("待验货")) {
                 ((ReceiveInfoViewHoder) holder).order_state.setText("供应商已发货，等待验货员验货");
             } else {
                 ((ReceiveInfoViewHoder) holder).order_state.setText("验货员已验货，完成收货");
             }
         } else if (holder instanceof ProductViewHoder) {
             //得到当前数据对象
-            OrderDetail.BackinfoEntity.GoodsListEntity goodsListBean = mgoodList.get(position - 1);
+            final OrderDetail.BackinfoEntity.GoodsListEntity goodsListBean = mgoodList.get(position - 1);
             // A property that is blank after trimming shows "暂无规格" instead of empty space.
             if (goodsListBean.getGoods_property().trim().length() > 0) {
                 ((ProductViewHoder) holder).tv_rule.setText(goodsListBean.getGoods_property());
@@ -103,6 +103,15 @@ public class InspectionDeatilAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
             }
 
+            // Until the order is received, tapping a goods row edits the count received.
+            if (backinfoBean.getDealState_name().equals("待验货")) {
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        showInputDialog(goodsListBean);
+                    }
+                });
+            }
             ((ProductViewHoder) holder).tv_unit.setText(goodsListBean.getGoods_unitSale());
             //绑定数据到视图
 
@@ -130,14 +139,14 @@ public class InspectionDeatilAdapter extends RecyclerView.Adapter<RecyclerView.V
                 ((ProductViewHoder1) holder).order_orderState_tv.setTextColor(ContextCompat.getColor(activity, R.color.C_ff5b60));
             }
             ((ProductViewHoder1) holder).order_orderState_tv.setText(isEmpty(backinfoBean.getDealState_name()));
-            ((ProductViewHoder1) holder).order_orderbuyTime_tv.setText("发货时间： " + isEmpty(backinfoBean.getOperate_time()));
+            ((ProductViewHoder1) holder).order_orderbuyTime_tv.setText("发货时间： " + isEmpty(backinfoBean.getSend_time()));
             // This overrides the state text set just above with "待验货" or "已验货". The colour chosen
             // from the raw state name stays as it was.
-            if (backinfoBean.getDealState_name().equals("全部")) {
+            if (backinfoBean.getDealState_name().equals("待验货")) {
                 ((ProductViewHoder1) holder).order_orderState_tv.setText("待验货");
             } else {
                 ((ProductViewHoder1) holder).order_orderState_tv.setText("已验货");
-                ((ProductViewHoder1) holder).order_orderDistribution_Time_tv.setText("验货时间： " + isEmpty(backinfoBean.getBoss_confirm_time()));
+                ((ProductViewHoder1) holder).order_orderDistribution_Time_tv.setText("验货时间： " + isEmpty(backinfoBean.getReceive_time()));
                 ((ProductViewHoder1) holder).order_orderDistribution_Time_tv.setVisibility(View.VISIBLE);
             }
 

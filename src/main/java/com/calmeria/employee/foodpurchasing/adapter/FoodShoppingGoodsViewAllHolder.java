@@ -73,9 +73,10 @@ class FoodShoppingGoodsViewAllHolder extends FoodShoppingGoodsBaseViewHolder {
             foodShoppingGoodsViewHolder.addAndSubView.setNum(goods.getGoods_num());
             foodShoppingGoodsViewHolder.addAndSubView.VisableValue();
             // Text clicks are turned off only when the limit is positive and not 1000000000. Zero,
-            // negative or exactly that value leaves them on.
+            // negative or exactly that value leaves them on. A row bound at its limit refuses "+".
             if (goods.getLimits_count() != 1000000000 && goods.getLimits_count() > 0) {
                 foodShoppingGoodsViewHolder.addAndSubView.setTextViewOnClick(false);
+                foodShoppingGoodsViewHolder.addAndSubView.limits_count = goods.getGoods_num() == goods.getLimits_count();
             } else {
                 foodShoppingGoodsViewHolder.addAndSubView.setTextViewOnClick(true);
             }

@@ -397,14 +397,13 @@ public class ShoppingPresenterImpl extends BasePresenter implements IShoppingPre
         if (goodsView instanceof IConfirmOrderView) {
             final IConfirmOrderView confirmOrderView = (IConfirmOrderView) goodsView;
             String url = generateUrl("Purchase/Employee/SubmitOrder.ashx");
-            // user_id must be present. port_password, employee_id, order_device and send_time_id
-            // are written into the caller's map.
+            // user_id must be present. port_password, employee_id and order_device are written
+            // into the caller's map.
             String user_id = parameters.get("user_id").toString();
             parameters.put("port_password", generatePortPassword(user_id));
             parameters.put("employee_id", LocalCacheUtils.getInstance().getEmployee_id());
-            // These are fixed values that replace whatever the caller put under these keys.
+            // A fixed value that replaces whatever the caller put under this key.
             parameters.put("order_device", 2);
-            parameters.put("send_time_id", "积分法");
             //doPost
             model.doPost(url, parameters, new RequestCallBack<String>() {
 

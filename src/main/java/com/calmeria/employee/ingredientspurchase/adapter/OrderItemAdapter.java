@@ -33,6 +33,7 @@ import com.calmeria.employee.ingredientspurchase.view.IPurchaseOrderDetailView;
 import com.calmeria.employee.start.MainActivity;
 import com.calmeria.employee.uitls.LocalCacheUtils;
 import com.calmeria.employee.user.presenter.IPayPresenter;
+import com.calmeria.employee.user.presenter.PayPresenterImpl;
 import com.calmeria.employee.user.view.IPayAliView;
 import com.calmeria.employee.user.view.IPayCashView;
 import com.calmeria.employee.user.view.IPayWeiXinView;
@@ -80,6 +81,7 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.View
         // The presenter reports back through this adapter, which is why the adapter implements the
         // cancel, detail, add-buy and delete view callbacks.
         presenter = new OrdersPresenterImpl(this);
+        payPresenter = new PayPresenterImpl(this);
     }
 
     @Override
@@ -191,6 +193,11 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.View
         holder.tv_shop_name_order.setText(backinfoEntities.get(position).getSupplier_name()); // 供应商名称
         holder.tv_shop_good_number.setText("商品数量:    " + backinfoEntities.get(position).getDealDetail_count());
         holder.tv_shop_good_number.setTextColor(Color.parseColor("#1ec551"));
+        holder.ll_wating.setVisibility(backinfoEntity.getDealState() == 1 ? View.VISIBLE : View.GONE);
+        holder.ll_finish.setVisibility(backinfoEntity.getDealState() == 1 ? View.GONE : View.VISIBLE);
+        holder.tv_cancle_order.setOnClickListener(v -> showCancleOrderDialog(backinfoEntity.getDeal_id()));
+        holder.tv_cancle_finish.setOnClickListener(v -> showDeleteOrder(backinfoEntity));
+        holder.tv_buy_again.setOnClickListener(v -> presenter.doAddBuy(LocalCacheUtils.getInstance().getUserId(), backinfoEntity.getDeal_id()));
 
 
     }

@@ -195,7 +195,7 @@ public class SelectPayDialogUtils {
                     builder.dismiss();
                     final String userid = LocalCacheUtils.getInstance().getUserId();
                     String out_trade_no = new_deal_identifier;
-                    payPresenter.doPayYuE(userid, pass, out_trade_no, pay_deal_type, "" + total_fee, fragment);
+                    payPresenter.doPayYuE(userid, out_trade_no, pass, pay_deal_type, "" + total_fee, fragment);
                 }
             }
         });

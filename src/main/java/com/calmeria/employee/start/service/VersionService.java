@@ -215,13 +215,16 @@ public class VersionService extends Service {
         if(TextUtils.isEmpty(serverVersionCode) || serverVersionCode.equals("null")){
             return isHigher;
         }
-        serverVersionCode = serverVersionCode.replace(".","");
         try {
-            String versionName = DeviceUtils.getAppVersionName(this).replace(".","");
-            int severVersion = Integer.parseInt(serverVersionCode);
-            int currentVersion = Integer.parseInt(versionName);
-            if(severVersion > currentVersion){
-               isHigher = true ;
+            String[] severVersion = serverVersionCode.split("\\.");
+            String[] currentVersion = DeviceUtils.getAppVersionName(this).split("\\.");
+            for (int i = 0; i < Math.max(severVersion.length, currentVersion.length); i++) {
+                int sever = i < severVersion.length ? Integer.parseInt(severVersion[i]) : 0;
+                int current = i < currentVersion.length ? Integer.parseInt(currentVersion[i]) : 0;
+                if (sever != current) {
+                    isHigher = sever > current;
+                    break;
+                }
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
@@ -379,7 +382,6 @@ public class VersionService extends Service {
             doDownLoadNewVersion( serverVersionEntity , pd);
             builder.dismiss();
         } else if("MOBILE-4G".equals(netSate) || "MOBILE-2G".equals(netSate) || "MOBILE-3G".equals(netSate)){
-            pd.show();
             show4GRemindDialog(serverVersionEntity, pd);
         } else {
             ToastUtils.show(activity, "您的网络状况不佳，取消下载");
@@ -494,6 +496,8 @@ public class VersionService extends Service {
         tv_sure_version.setOnClickListener(new View.OnClickListener() {/*立即更新*/
             @Override
             public void onClick(View v) {
+                builder.dismiss();
+                pd.show();
                 doDownLoadNewVersion( serverVersionEntity, pd);
             }
         });

@@ -131,7 +131,6 @@ public class MyAccountPresenterImpl extends BasePresenter implements IMyAccountP
                             userInformationView.onPostUserInfoFail(entity.getStatus().getMessage());
                         }
                     }
-                    userInformationView.onPostUserInfoSuceess(result);
                 }
 
                 @Override
@@ -309,7 +308,7 @@ public class MyAccountPresenterImpl extends BasePresenter implements IMyAccountP
             final ISetView setView = (ISetView) userView;
             String error = checkUseridAndPassword(user_id, old_password, new_password);
             if (!error.isEmpty()) {
-                setView.onResetPaywordFail(error);
+                setView.onModifyPaymentWordFail(error);
             } else {
                 String url = generateUrl("Purchase/user/changePayPassword.ashx");
                 Map<String, Object> parameters = getNullParameters();

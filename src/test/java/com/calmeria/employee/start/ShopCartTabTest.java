@@ -1,0 +1,196 @@
+package com.calmeria.employee.start;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calmeria.employee.AppTest;
+import com.calmeria.employee.R;
+import com.calmeria.employee.foodpurchasing.model.domain.ShopCartTable;
+import com.calmeria.employee.uitls.LocalCacheUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ShopCartTabTest extends AppTest {
+
+    private MainActivity main;
+    private ShopCartTabFragment cart;
+    private ListView list;
+
+    /** Logs buyer01 in through the login screen; returns the intent that starts MainActivity. */
+    public static Intent login() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edit_username)).setText("buyer01");
+        ((EditText) login.findViewById(R.id.edit_password)).setText("123456");
+        login.findViewById(R.id.tv_login).performClick();
+        waitFor(login::isFinishing);
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** Puts count of a goods attribute into the cart, checked, as a hall row does; returns the row. */
+    public static ShopCartTable addToCart(String goodsId, String attrId, String name, String supplierId, String supplier,
+                                 double price, double svip, double count) {
+        ShopCartTable row = new ShopCartTable();
+        row.setGoods_id(goodsId);
+        row.setGoods_attr_id(attrId);
+        row.setGoods_name(name);
+        row.setSupplier_id(supplierId);
+        row.setSupplier_name(supplier);
+        row.setGoods_price(price);
+        row.setGoods_svip(svip);
+        row.setGoods_change_rate(1);
+        row.setCheck(true);
+        LocalCacheUtils.getInstance().insertOrReplaceShopCart(row, count);
+        return row;
+    }
+
+    /** Three goods of two suppliers, each above its minimum. */
+    public static void fillCart() {
+        addToCart("G3301", "A330101", "东北大米", "S04", "五谷粮油行", 138, 130, 1);
+        addToCart("G3302", "A330201", "花生油", "S04", "五谷粮油行", 89, 82, 2);
+        addToCart("G3103", "A310302", "鸡胸肉", "S02", "鲜丰肉禽批发", 52, 47.5, 4);
+    }
+
+    /**
+     * Logs in, fills the cart (a login clears the data of another employee), opens the cart tab
+     * and waits until it shows rows rows.
+     */
+    private void openCart(Runnable fill, int rows) {
+        Intent start = login();
+        fill.run();
+        main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
+        showTab("购物车");
+        cart = (ShopCartTabFragment) main.getSupportFragmentManager().findFragmentByTag("购物车");
+        list = cart.getView().findViewById(R.id.lv_shopcar);
+        waitFor(() -> list.getAdapter().getCount() == rows);
+    }
+
+    private void showTab(String tag) {
+        MainActivity.mTabHost.setCurrentTabByTag(tag);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private ShopCartTable row(int position) {
+        return (ShopCartTable) list.getAdapter().getItem(position);
+    }
+
+    private String text(int id) {
+        return ((TextView) cart.getView().findViewById(id)).getText().toString();
+    }
+
+    private void click(int id) {
+        cart.getView().findViewById(id).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static JsonArray orders() {
+        return JsonParser.parseString(server.orders()).getAsJsonArray();
+    }
+
+    @Test
+    public void listsCartBySupplierWithTotals() {
+        openCart(ShopCartTabTest::fillCart, 7);
+        String[] kinds = {"H", "I", "B", "H", "I", "I", "B"};
+        for (int i = 0; i < kinds.length; i++) {
+            assertEquals(kinds[i], row(i).isHeader() ? "H" : row(i).isBottom() ? "B" : "I");
+        }
+        assertEquals("鸡胸肉", row(1).getGoods_name());
+        View header = list.getAdapter().getView(3, null, list);
+        assertEquals("五谷粮油行", ((TextView) header.findViewById(R.id.cb_shop)).getText().toString());
+        assertEquals("¥484.0-524.0", text(R.id.tv_allsvip_price));
+        assertEquals("去下单(3)", text(R.id.tv_confirm));
+    }
+
+    @Test
+    public void emptyCartButtonsOpenFavourites() {
+        openCart(() -> { }, 0);
+        assertEquals(View.VISIBLE, cart.getView().findViewById(R.id.rl_no_product).getVisibility());
+        assertEquals(View.GONE, list.getVisibility());
+        for (int button : new int[]{R.id.btn_shopping, R.id.btn_look}) {
+            showTab("购物车");
+            click(button);
+            assertEquals("收藏", MainActivity.mTabHost.getCurrentTabTag());
+        }
+    }
+
+    @Test
+    public void selectSelectAllAndDeleteChecked() {
+        openCart(ShopCartTabTest::fillCart, 7);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.cb_product).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(DataSupport.where("goods_id = ?", "G3103").find(ShopCartTable.class).get(0).isCheck());
+        assertEquals("去下单(2)", text(R.id.tv_confirm));
+
+        click(R.id.cb_all_select);
+        assertEquals("去下单(3)", text(R.id.tv_confirm));
+        assertTrue(DataSupport.where("goods_id = ?", "G3103").find(ShopCartTable.class).get(0).isCheck());
+
+        list.getAdapter().getView(1, null, list).findViewById(R.id.cb_product).performClick();
+        click(R.id.tv_bar_right);
+        assertEquals(View.VISIBLE, cart.getView().findViewById(R.id.tv_delete).getVisibility());
+        click(R.id.tv_delete);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("鸡胸肉", row(1).getGoods_name());
+        assertEquals(1, DataSupport.count(ShopCartTable.class));
+    }
+
+    @Test
+    public void submitStoresOneOrderPerSupplierAndOpensOrders() {
+        openCart(ShopCartTabTest::fillCart, 7);
+        click(R.id.cb_all_select);
+        click(R.id.tv_confirm);
+        assertEquals("请选择要确认的商品", ShadowToast.getTextOfLatestToast());
+
+        int before = orders().size();
+        click(R.id.cb_all_select);
+        click(R.id.tv_confirm);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure) != null);
+        JsonArray orders = orders();
+        assertEquals(before + 2, orders.size());
+        JsonObject meat = orders.get(before).getAsJsonObject();
+        assertEquals("S02", meat.get("supplier_id").getAsString());
+        assertEquals(1, meat.get("dealState").getAsInt());
+        assertEquals("E2001", meat.get("employee_id").getAsString());
+        assertEquals("U1001", meat.get("user_id").getAsString());
+        assertEquals("T1", meat.get("send_time_id").getAsString());
+        assertEquals(19, meat.get("operate_time").getAsString().length());
+        JsonObject line = meat.getAsJsonArray("goods_list").get(0).getAsJsonObject();
+        assertEquals("A310302", line.get("goods_attr_id").getAsString());
+        assertEquals(4, line.get("goods_count").getAsDouble(), 0);
+        assertEquals(2, orders.get(before + 1).getAsJsonObject().getAsJsonArray("goods_list").size());
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_sure).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertEquals("订单", MainActivity.mTabHost.getCurrentTabTag());
+    }
+
+    @Test
+    public void submitBelowSupplierMinimumToastsAndCanRetry() {
+        openCart(() -> addToCart("G3001", "A300101", "上海青", "S01", "绿源蔬菜配送", 3.2, 2.8, 1), 3);
+        int before = orders().size();
+        click(R.id.tv_confirm);
+        waitFor(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("错误：120:绿源蔬菜配送未达起送金额100.00元", ShadowToast.getTextOfLatestToast());
+        assertTrue(cart.getView().findViewById(R.id.tv_confirm).isClickable());
+        assertEquals(before, orders().size());
+    }
+}

@@ -1,0 +1,83 @@
+package com.calmeria.employee.user;
+
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calmeria.employee.R;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+
+public class AccountListsTest extends AccountTest {
+
+    private static int rows(XRecyclerView list) {
+        return list.getAdapter().getItemCount() - 2;
+    }
+
+    /** The text of view id in the list's row at index (0 is the first item). */
+    private static String text(XRecyclerView list, int index, int id) {
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(index + 1);
+        return ((TextView) row.itemView.findViewById(id)).getText().toString();
+    }
+
+    private static int redPoint(XRecyclerView list, int index) {
+        return list.findViewHolderForAdapterPosition(index + 1).itemView.findViewById(R.id.iv_red_point).getVisibility();
+    }
+
+    @Test
+    public void messagesListNewestFirstOnceAndTapMarksRead() {
+        login("buyer01", "123456");
+        MessageCenterActivity activity = start(MessageCenterActivity.class);
+        XRecyclerView list = activity.findViewById(R.id.rv_purchase);
+        waitFor(() -> rows(list) >= 15);
+        list.loadMore();
+        waitFor(() -> rows(list) >= 17);
+        assertEquals(17, rows(list));
+        list.scrollToPosition(0);
+        waitFor(() -> list.findViewHolderForAdapterPosition(2) != null);
+        assertEquals("2024-05-06 12:15:00", text(list, 0, R.id.tv_message_time));
+        assertEquals("配送员发货提醒", text(list, 0, R.id.tv_message_title));
+        assertEquals(View.VISIBLE, redPoint(list, 0));
+        assertEquals(View.GONE, redPoint(list, 2));
+
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor(() -> redPoint(list, 0) == View.GONE);
+        list.setRefreshing(true);
+        waitFor(() -> rows(list) == 15);
+        assertEquals(View.GONE, redPoint(list, 0));
+        assertEquals(View.VISIBLE, redPoint(list, 1));
+    }
+
+    private static XRecyclerView host(BaseWdFragment fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment.getView().findViewById(R.id.id_recyclerview);
+    }
+
+    @Test
+    public void balanceListPagesAndRefreshes() {
+        login("buyer01", "123456");
+        XRecyclerView list = host(new PaymentFragment());
+        waitFor(() -> rows(list) == 15);
+        assertEquals("购买消费|64.00|2024-04-18 14:20:00", text(list, 0, R.id.tv_cname) + "|"
+                + text(list, 0, R.id.tv_balance_money) + "|" + text(list, 0, R.id.tv_pay_time));
+        list.loadMore();
+        waitFor(() -> rows(list) == 18);
+        list.setRefreshing(true);
+        waitFor(() -> rows(list) == 15);
+    }
+
+    @Test
+    public void withdrawalListShowsOnlyWithdrawals() {
+        login("buyer01", "123456");
+        XRecyclerView list = host(new PctFragment());
+        waitFor(() -> rows(list) == 3);
+        for (int i = 0; i < 3; i++) assertEquals("提现", text(list, i, R.id.tv_cname));
+        assertEquals("300.00", text(list, 0, R.id.tv_balance_money));
+    }
+}

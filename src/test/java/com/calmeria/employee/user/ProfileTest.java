@@ -1,0 +1,111 @@
+package com.calmeria.employee.user;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.calmeria.employee.R;
+import com.calmeria.employee.start.MainActivity;
+import com.calmeria.employee.uitls.LocalCacheUtils;
+import com.calmeria.employee.user.model.domain.UserInfo;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ProfileTest extends AccountTest {
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the row's edit dialog, types value and confirms. */
+    private static void edit(Activity activity, int row, String value) {
+        activity.findViewById(row).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.ed_new_phone)).setText(value);
+        dialog.findViewById(R.id.tv_sure).performClick();
+    }
+
+    /** The user's info as the server gives it to a new MainActivity. */
+    private static UserInfo.BackinfoBean serverInfo() {
+        LocalCacheUtils.getInstance().saveUserInfo(null);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> LocalCacheUtils.getInstance().getUserInfo() != null);
+        return LocalCacheUtils.getInstance().getUserInfo().getBackinfo();
+    }
+
+    @Test
+    public void editedProfileIsSavedOnServerAndCached() {
+        login("buyer01", "123456");
+        UserInformationActivity activity = start(UserInformationActivity.class);
+        assertEquals("青禾小馆", text(activity, R.id.tv_nick));
+        assertEquals("男", text(activity, R.id.tv_gender));
+        assertEquals("13800001001", text(activity, R.id.tv_tel));
+        assertEquals("40010001", text(activity, R.id.tv_qq));
+
+        edit(activity, R.id.rl_name, "青禾小馆二店");
+        edit(activity, R.id.rl_constacts_name, "周明");
+        edit(activity, R.id.rl_qq, "40010002");
+        edit(activity, R.id.rl_weixin, "qinghe_2");
+        activity.findViewById(R.id.rl_gender).performClick();
+        Dialog sex = ShadowDialog.getLatestDialog();
+        ((RadioButton) sex.findViewById(R.id.rb_women)).setChecked(true);
+        sex.findViewById(R.id.tv_sure).performClick();
+        assertEquals("青禾小馆二店", text(activity, R.id.tv_nick));
+        assertEquals("女", text(activity, R.id.tv_gender));
+
+        assertEquals("保存成功", toastAfter(() -> activity.findViewById(R.id.tv_update_finish).performClick()));
+        assertTrue(activity.isFinishing());
+        assertEquals("青禾小馆二店", LocalCacheUtils.getInstance().getUserInfo().getBackinfo().getName());
+        UserInfo.BackinfoBean saved = serverInfo();
+        assertEquals("青禾小馆二店|女|周明|40010002|qinghe_2", saved.getName() + "|" + saved.getSex() + "|"
+                + saved.getConstacts_name() + "|" + saved.getQq() + "|" + saved.getWx());
+    }
+
+    @Test
+    public void refusedSaveShowsServerMessageAndKeepsScreen() {
+        login("buyer01", "123456");
+        UserInformationActivity activity = start(UserInformationActivity.class);
+        String name = text(activity, R.id.tv_nick);
+        edit(activity, R.id.rl_name, "");
+        assertEquals("店铺名称不能为空", toastAfter(() -> activity.findViewById(R.id.tv_update_finish).performClick()));
+        assertFalse(activity.isFinishing());
+        assertEquals(name, LocalCacheUtils.getInstance().getUserInfo().getBackinfo().getName());
+    }
+
+    @Test
+    public void galleryPictureIsCroppedUploadedAndShown() {
+        login("buyer01", "123456");
+        UserInformationActivity activity = start(UserInformationActivity.class);
+        activity.findViewById(R.id.iv_head).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Uri.parse("content://media/external/images/media/7"), crop.getData());
+
+        Bitmap picture = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xff33aa55);
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+        waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertSame(picture, ((BitmapDrawable) ((android.widget.ImageView) activity.findViewById(R.id.iv_head)).getDrawable()).getBitmap());
+        String head = LocalCacheUtils.getInstance().getUserInfo().getBackinfo().getHead_image_orig();
+        assertTrue(head, head.matches("upload/head/U1001_[0-9a-f]{32}\\.jpg"));
+        assertEquals(head, serverInfo().getHead_image_orig());
+    }
+}
