@@ -24,8 +24,8 @@ final class OrderListApi extends Api {
     private static final int BAD_VALUE = 104;
 
     /** The inspection lists' search_tag of sent orders, and of inspected ones. */
-    static final int TAG_SENT      = 0;
-    static final int TAG_INSPECTED = 9;
+    private static final int TAG_SENT      = 0;
+    private static final int TAG_INSPECTED = 9;
 
     /** The detail's dealState_name of each dealState (1-5). */
     private static final String[] STATE_NAMES = {"", "待审核", "已审核", "待验货", "已验货", "已取消"};

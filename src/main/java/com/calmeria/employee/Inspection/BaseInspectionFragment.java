@@ -109,6 +109,7 @@ public abstract class BaseInspectionFragment extends Fragment implements IOrderL
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         xRecyclerView.setLayoutManager(layoutManager);
+        xRecyclerView.setAdapter(adapter);
 
         adapter.setOnItemClickLitener(new OrderItemAdapter.OnItemClickLitener() {
             @Override

@@ -156,6 +156,17 @@ public class OrderTabFragment extends BaseFragment{
         public Fragment getItem(int position) {
             return mFragments.get(position);
         }
+
+        /**
+         * A rebuild finds the pages already in the fragment manager by tag and shows those, not
+         * the new ones getItem would give, so mFragments takes the pages that are shown.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            mFragments.set(position, fragment);
+            return fragment;
+        }
     }
 
     @Override

@@ -31,6 +31,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.IOException;
 import java.util.List;
 
@@ -76,6 +78,12 @@ public class OrdersTest extends AppTest {
             }
         }
         throw new AssertionError(page);
+    }
+
+    /** Waits until the page shows its empty view. */
+    private void waitForNoOrders(Class<? extends BaseOrderFragment> page) {
+        waitFor(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(fragment -> fragment.getClass() == page
+                && fragment.getView() != null && fragment.getView().findViewById(R.id.ll_nodata).isShown()));
     }
 
     private static int rows(RecyclerView list) {
@@ -125,9 +133,15 @@ public class OrdersTest extends AppTest {
         click(ShadowDialog.getLatestDialog().findViewById(button));
     }
 
-    /** Taps 付款 on the detail, then the payment option. */
-    private static void pay(OrderDetailAcitvity detail, int option) {
-        click(detail.findViewById(R.id.tv_pay_order));
+    private static String dialogTexts() {
+        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    /** Taps the pay button (付款 on the detail, the list's pay bar), then the option of the dialog. */
+    private static void pay(View button, int option) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        click(button);
+        waitFor(() -> ShadowDialog.getLatestDialog() != before);
         inDialog(option);
     }
 
@@ -182,8 +196,150 @@ public class OrdersTest extends AppTest {
         openOrders("buyer01", "123456");
         OrderDetailAcitvity detail = openDetail(row(list(VerifiedOrderFragment.class), "鲜丰肉禽批发"));
         RecyclerView goods = detail.findViewById(R.id.product_details_xrv);
+        assertEquals("厨师已下单，老板已审核|猪里脊|  X  10.0斤|整条|称重||鸡胸肉|  X  4.0袋|2.5kg/袋||合计14件|", texts(goods));
         goods.scrollToPosition(goods.getAdapter().getItemCount() - 1);
         idle();
-        System.out.println("DETAIL " + texts(goods) + " BAR " + texts(detail.findViewById(R.id.ll_buttom)));
+        assertEquals(" 供货商姓名： 鲜丰肉禽批发|送货人： 无|联系电话： 无|发票类型：纸质发票|发票抬头： 青禾小馆|发票内容：食品|"
+                + "发票备注：无|订单备注： 无|订单编号： CG202405055002|订单状态： |已审核|提交时间： 2024-05-05 10:20:00|"
+                + "审核时间： 2024-05-05 11:02:13|", texts(goods));
+        assertFalse(detail.findViewById(R.id.ll_buttom).isShown());
+    }
+
+    @Test
+    public void rowsCancelAnOrderAwaitingReviewAndDeleteAnInspectedOne() {
+        openOrders("buyer01", "123456");
+        click(row(list(VerifyOrderFragment.class), "绿源蔬菜配送").findViewById(R.id.tv_cancle_order));
+        assertEquals("取消订单|您确定要取消此订单吗？|取消|确定|", dialogTexts());
+        inDialog(R.id.tv_sure);
+        assertEquals("订单已取消", toast());
+        assertEquals(5, order("5001").get("dealState").getAsInt());
+        waitForNoOrders(VerifyOrderFragment.class);
+
+        XRecyclerView reviewed = list(VerifiedOrderFragment.class);
+        assertEquals(4, rows(reviewed));
+        click(row(reviewed, "鲜丰肉禽批发").findViewById(R.id.tv_cancle_finish));
+        inDialog(R.id.tv_sure);
+        assertEquals("订单未完成，不能删除", toast());
+        reviewed.scrollToPosition(4);
+        idle();
+        click(row(reviewed, "2024-05-02 15:10:00").findViewById(R.id.tv_cancle_finish));
+        assertEquals("删除订单|您确定要删除此订单吗？|取消|确定|", dialogTexts());
+        inDialog(R.id.tv_sure);
+        assertEquals("删除成功", toast());
+        assertEquals(1, order("5004").get("is_delete").getAsInt());
+        waitFor(() -> rows(list(VerifiedOrderFragment.class)) == 3);
+    }
+
+    @Test
+    public void detailCancelsThenDeletesAndTheListRefreshesOnReturn() {
+        openOrders("buyer01", "123456");
+        list(VerifyOrderFragment.class);
+        // A row's cancel or delete has rebuilt the pager before.
+        EventBus.getDefault().post("FRESH");
+        idle();
+        OrderDetailAcitvity detail = openDetail(row(list(VerifyOrderFragment.class), "绿源蔬菜配送"));
+        assertEquals("取消订单|删除订单|付款|", texts(detail.findViewById(R.id.ll_buttom)));
+        click(detail.findViewById(R.id.tv_cancle_order));
+        assertTrue(dialogTexts().startsWith("取消订单|"));
+        inDialog(R.id.tv_sure);
+        assertEquals("订单已取消", toast());
+        assertEquals(5, order("5001").get("dealState").getAsInt());
+        click(detail.findViewById(R.id.tv_delete_order));
+        inDialog(R.id.tv_sure);
+        assertEquals("删除成功", toast());
+        assertTrue(detail.isFinishing());
+        assertEquals(1, order("5001").get("is_delete").getAsInt());
+        controller.pause().resume();
+        waitForNoOrders(VerifyOrderFragment.class);
+    }
+
+    @Test
+    public void buyAgainPutsTheGoodsInTheCartAndShowsTheCartTab() {
+        openOrders("buyer01", "123456");
+        click(row(list(VerifiedOrderFragment.class), "鲜丰肉禽批发").findViewById(R.id.tv_buy_again));
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        List<ShopCartTable> cart = DataSupport.findAll(ShopCartTable.class);
+        assertEquals(2, cart.size());
+        assertEquals("猪里脊 10.0 C0201 C02", cart.get(0).getGoods_name() + " " + cart.get(0).getGoods_num() + " "
+                + cart.get(0).getGoods_sort_id() + " " + cart.get(0).getGoods_parent_sort_id());
+        assertEquals("鸡胸肉 4.0", cart.get(1).getGoods_name() + " " + cart.get(1).getGoods_num());
+        controller.newIntent(started);
+        idle();
+        assertEquals("购物车", MainActivity.mTabHost.getCurrentTabTag());
+    }
+
+    @Test
+    public void payOneOrderFromItsDetailFromTheBalance() {
+        openOrders("buyer01", "123456");
+        OrderDetailAcitvity detail = openDetail(row(list(VerifyOrderFragment.class), "绿源蔬菜配送"));
+        click(detail.findViewById(R.id.tv_pay_order));
+        assertEquals("选择支付方式|取消|余额支付|￥144.0元(VIP会员)|微信支付|￥152.0元|支付宝支付|￥152.0元|现金支付|￥152.0元|",
+                dialogTexts());
+        inDialog(R.id.rl_yve);
+        assertEquals("支付成功:支付成功，等待供货商确认", tip(detail));
+        assertFalse(order("5001").get("pay_time").getAsString().isEmpty());
+        waitForBalance("3716.50");
+        pay(detail.findViewById(R.id.tv_pay_order), R.id.rl_yve);
+        assertEquals("支付失败:订单已付款", tip(detail));
+        click(detail.findViewById(R.id.tv_cancle_order));
+        inDialog(R.id.tv_sure);
+        assertEquals("订单已取消", toast());
+        waitForBalance("3860.50");
+    }
+
+    @Test
+    public void payReviewedOrdersTogetherFromTheListShortOfMoneyThenInCash() {
+        openOrders("buyer01", "123456");
+        XRecyclerView reviewed = list(VerifiedOrderFragment.class);
+        View bar = ((View) reviewed.getParent().getParent()).findViewById(R.id.rl_check_pay);
+        assertTrue(bar.isShown());
+        click(bar.findViewById(R.id.all_cb_order));
+        click(bar);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogTexts().startsWith("选择支付方式"));
+        assertEquals("选择支付方式|取消|余额支付|￥4627.0元(VIP会员)|微信支付|￥4746.0元|支付宝支付|￥4746.0元|现金支付|￥4746.0元|",
+                dialogTexts());
+        inDialog(R.id.rl_yve);
+        waitFor(() -> dialogTexts().contains("您的余额不足，请充值后再支付"));
+        assertTrue(order("5002").get("pay_time").getAsString().isEmpty());
+        pay(bar, R.id.rl_wei_xin);
+        assertEquals("支付失败:微信支付未完成", tip(main));
+
+        pay(bar, R.id.rl_cash);
+        assertEquals("选择现金付款成功:选择现金付款成功，等待供货商确认！", tip(main));
+        assertEquals(1, order("5002").get("is_cash_pay").getAsInt());
+        assertEquals(1, order("5101").get("is_cash_pay").getAsInt());
+        assertEquals(0, order("5003").get("is_cash_pay").getAsInt());
+    }
+
+    @Test
+    public void payPasswordAndTheBillingServices() {
+        openOrders("buyer02", "654321");
+        OrderDetailAcitvity detail = openDetail(row(list(VerifyOrderFragment.class), "绿源蔬菜配送"));
+        pay(detail.findViewById(R.id.tv_pay_order), R.id.rl_yve);
+        inDialog(R.id.tv_sure);
+        assertEquals("支付密码不能为空", toast());
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.ed_input_password)).setText("000000");
+        inDialog(R.id.tv_sure);
+        assertEquals("支付失败:支付密码错误", tip(detail));
+        pay(detail.findViewById(R.id.tv_pay_order), R.id.rl_wei_xin);
+        assertEquals("支付失败:微信支付未完成", tip(detail));
+        pay(detail.findViewById(R.id.tv_pay_order), R.id.rl_zhfb);
+        assertEquals("支付失败:支付宝支付未完成", tip(detail));
+        assertTrue(order("5005").get("pay_time").getAsString().isEmpty());
+
+        pay(detail.findViewById(R.id.tv_pay_order), R.id.rl_yve);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.ed_input_password)).setText("135790");
+        inDialog(R.id.tv_sure);
+        assertEquals("支付成功:支付成功，等待供货商确认", tip(detail));
+        waitForBalance("11844.00");
+    }
+
+    @Test
+    public void payingTogetherOrdersAllPaidIsRefused() {
+        openOrders("buyer02", "654321");
+        XRecyclerView reviewed = list(VerifiedOrderFragment.class);
+        click(((View) reviewed.getParent().getParent()).findViewById(R.id.rl_check_pay));
+        assertEquals("所选订单均已付款或已取消", toast());
     }
 }
