@@ -1,14 +1,26 @@
 package com.calmeria.employee;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 
 import com.calmeria.employee.base.AppContext;
+import com.calmeria.employee.start.LoginActivity;
+import com.calmeria.employee.start.MainActivity;
 import com.calmeria.employee.uitls.LocalCacheUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -51,13 +63,58 @@ public abstract class AppTest {
         long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
         }
+        idle();
+    }
+
+    protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Types name and password on a new login screen, taps 登录 and waits until the screen finishes
+     * or shows a toast or the login-failed dialog.
+     */
+    protected static LoginActivity login(String name, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edit_username)).setText(name);
+        ((EditText) login.findViewById(R.id.edit_password)).setText(password);
+        int shown = ShadowToast.shownToastCount();
+        login.findViewById(R.id.tv_login).performClick();
+        waitFor(() -> login.isFinishing() || ShadowToast.shownToastCount() > shown
+                || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content) != null);
+        return login;
+    }
+
+    /** Starts MainActivity from the intent the login started and waits until it has cached the user's info. */
+    protected static ActivityController<MainActivity> openMain(LoginActivity login) {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup();
+        waitFor(() -> LocalCacheUtils.getInstance().getUserInfo() != null);
+        return main;
+    }
+
+    /** The rows of a list that also holds a refresh header and a load-more footer. */
+    protected static int rows(RecyclerView list) {
+        return list.getAdapter().getItemCount() - 2;
+    }
+
+    /** The server's orders as they stand. */
+    protected static JsonArray orders() {
+        return JsonParser.parseString(server.orders()).getAsJsonArray();
+    }
+
+    /** The server's order with that deal_id. */
+    protected static JsonObject order(String dealId) {
+        for (JsonElement order : orders()) {
+            if (order.getAsJsonObject().get("deal_id").getAsString().equals(dealId)) return order.getAsJsonObject();
+        }
+        throw new AssertionError(dealId);
     }
 }

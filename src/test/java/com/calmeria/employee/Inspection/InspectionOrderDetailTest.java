@@ -7,9 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calmeria.employee.R;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -81,13 +79,5 @@ public class InspectionOrderDetailTest extends InspectionTestBase {
         detail.findViewById(R.id.iv_back).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();
         assertTrue(detail.isFinishing());
-    }
-
-    /** The server's order with that deal_id. */
-    private static JsonObject order(String dealId) {
-        for (JsonElement order : JsonParser.parseString(server.orders()).getAsJsonArray()) {
-            if (order.getAsJsonObject().get("deal_id").getAsString().equals(dealId)) return order.getAsJsonObject();
-        }
-        throw new AssertionError(dealId);
     }
 }

@@ -4,17 +4,14 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calmeria.employee.AppTest;
 import com.calmeria.employee.R;
-import com.calmeria.employee.start.LoginActivity;
 import com.calmeria.employee.uitls.LocalCacheUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,11 +23,7 @@ abstract class InspectionTestBase extends AppTest {
      * InspectionActivity as its host does, marking the login as the buyers' host does.
      */
     static InspectionActivity openInspection(String name, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edit_username)).setText(name);
-        ((EditText) login.findViewById(R.id.edit_password)).setText(password);
-        login.findViewById(R.id.tv_login).performClick();
-        waitFor(() -> ShadowToast.shownToastCount() > 0);
+        login(name, password);
         LocalCacheUtils.getInstance().setIsLogin(true);
         return Robolectric.buildActivity(InspectionActivity.class).setup().get();
     }

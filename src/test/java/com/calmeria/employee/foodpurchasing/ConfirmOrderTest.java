@@ -1,7 +1,6 @@
 package com.calmeria.employee.foodpurchasing;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -17,7 +16,6 @@ import com.calmeria.employee.ingredientspurchase.domain.OrderList;
 import com.calmeria.employee.uitls.LocalCacheUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
@@ -32,7 +30,6 @@ import java.util.List;
 
 import static com.calmeria.employee.start.ShopCartTabTest.addToCart;
 import static com.calmeria.employee.start.ShopCartTabTest.fillCart;
-import static com.calmeria.employee.start.ShopCartTabTest.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -49,6 +46,11 @@ public class ConfirmOrderTest extends AppTest {
         activity = Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup().get();
     }
 
+    /** Logs buyer01 in; the MainActivity the login starts is taken off the started list, unopened. */
+    private static void login() {
+        shadowOf(login("buyer01", "123456")).getNextStartedActivity();
+    }
+
     /** Logs in, fills the cart and confirms its checked rows once the screen shows the answer. */
     private void confirmCart(Runnable fill) {
         login();
@@ -63,7 +65,7 @@ public class ConfirmOrderTest extends AppTest {
 
     private void click(int id) {
         activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     @Test
@@ -100,11 +102,11 @@ public class ConfirmOrderTest extends AppTest {
         assertEquals("纸质发票", text(R.id.invoice));
 
         ((EditText) activity.findViewById(R.id.et_remark)).setText("请走后门");
-        int before = JsonParser.parseString(server.orders()).getAsJsonArray().size();
+        int before = orders().size();
         click(R.id.tv_confirm);
         waitFor(activity::isFinishing);
         assertEquals(0, DataSupport.count(ShopCartTable.class));
-        JsonArray orders = JsonParser.parseString(server.orders()).getAsJsonArray();
+        JsonArray orders = orders();
         assertEquals(before + 1, orders.size());
         JsonObject order = orders.get(before).getAsJsonObject();
         assertEquals("T2", order.get("send_time_id").getAsString());

@@ -2,7 +2,6 @@ package com.calmeria.employee.foodpurchasing;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,7 +15,6 @@ import com.calmeria.employee.R;
 import com.calmeria.employee.foodpurchasing.adapter.GoodsViewPagerAdapter;
 import com.calmeria.employee.foodpurchasing.model.domain.GoodsList;
 import com.calmeria.employee.foodpurchasing.model.domain.ShopCartTable;
-import com.calmeria.employee.start.LoginActivity;
 import com.calmeria.employee.start.MainActivity;
 import com.calmeria.employee.start.ShoppingHallTabFragment;
 import com.calmeria.employee.uitls.LocalCacheUtils;
@@ -46,16 +44,11 @@ public class ShoppingHallTest extends AppTest {
 
     /** Logs in as buyer01 from the launcher screen; the main screen opens on the hall tab. */
     private void loginToHall() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edit_username)).setText("buyer01");
-        ((EditText) login.findViewById(R.id.edit_password)).setText("123456");
-        login.findViewById(R.id.tv_login).performClick();
-        waitFor(login::isFinishing);
-        openMain(shadowOf(login).getNextStartedActivity());
+        showHall(openMain(login("buyer01", "123456")));
     }
 
-    private void openMain(Intent intent) {
-        main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+    private void showHall(ActivityController<MainActivity> controller) {
+        main = controller;
         hall = (ShoppingHallTabFragment) main.get().getSupportFragmentManager().findFragmentByTag("全部食材");
         waitFor(() -> headers().getChildCount() == 5);
     }
@@ -88,7 +81,7 @@ public class ShoppingHallTest extends AppTest {
         while (page.goodsData.get(position).is_Title() || !page.goodsData.get(position).getGoods_name().equals(name)) position++;
         RecyclerView list = page.getView().findViewById(R.id.rv_goods);
         list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return list.getLayoutManager().findViewByPosition(position);
     }
 
@@ -159,7 +152,7 @@ public class ShoppingHallTest extends AppTest {
         for (int i = 0; i < 5; i++) add.performClick();
         Intent intent = main.get().getIntent();
         main.pause().stop().destroy();
-        openMain(intent);
+        showHall(Robolectric.buildActivity(MainActivity.class, intent).setup());
         View pork = row(openPage(4), "猪五花肉");
         assertEquals("5.00", text(pork, R.id.value_tv));
         pork.findViewById(R.id.add_view_imgbtn).performClick();
@@ -253,7 +246,7 @@ public class ShoppingHallTest extends AppTest {
         add.performClick();
         detail.finish();
         main.resume();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("2.00", text(row(flash, "猪五花肉"), R.id.value_tv));
     }
 }

@@ -2,7 +2,6 @@ package com.calmeria.employee.ingredientspurchase;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,13 +13,9 @@ import com.calmeria.employee.AppTest;
 import com.calmeria.employee.R;
 import com.calmeria.employee.base.AppContext;
 import com.calmeria.employee.foodpurchasing.model.domain.ShopCartTable;
-import com.calmeria.employee.start.LoginActivity;
 import com.calmeria.employee.start.MainActivity;
 import com.calmeria.employee.uitls.LocalCacheUtils;
 import com.calmeria.employee.user.presenter.MyAccountPresenterImpl;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Before;
@@ -57,12 +52,7 @@ public class OrdersTest extends AppTest {
 
     /** Logs in on the login screen and shows the 订单 tab of the main screen it starts. */
     private void openOrders(String name, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edit_username)).setText(name);
-        ((EditText) login.findViewById(R.id.edit_password)).setText(password);
-        login.findViewById(R.id.tv_login).performClick();
-        waitFor(login::isFinishing);
-        controller = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        controller = openMain(login(name, password));
         main = controller.get();
         MainActivity.mTabHost.setCurrentTabByTag("订单");
         idle();
@@ -84,10 +74,6 @@ public class OrdersTest extends AppTest {
     private void waitForNoOrders(Class<? extends BaseOrderFragment> page) {
         waitFor(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(fragment -> fragment.getClass() == page
                 && fragment.getView() != null && fragment.getView().findViewById(R.id.ll_nodata).isShown()));
-    }
-
-    private static int rows(RecyclerView list) {
-        return list.getAdapter().getItemCount() - 2;
     }
 
     /** The shown row holding that text. */
@@ -124,10 +110,6 @@ public class OrdersTest extends AppTest {
         idle();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Taps the button in the latest dialog. */
     private static void inDialog(int button) {
         click(ShadowDialog.getLatestDialog().findViewById(button));
@@ -157,13 +139,6 @@ public class OrdersTest extends AppTest {
         String text = ShadowToast.getTextOfLatestToast();
         ShadowToast.reset();
         return text;
-    }
-
-    private static JsonObject order(String dealId) {
-        for (JsonElement order : JsonParser.parseString(server.orders()).getAsJsonArray()) {
-            if (order.getAsJsonObject().get("deal_id").getAsString().equals(dealId)) return order.getAsJsonObject();
-        }
-        throw new AssertionError(dealId);
     }
 
     /** Waits until the user's balance, asked from the server as the main screen asks, is money. */

@@ -7,7 +7,6 @@ import com.calmeria.employee.AppTest;
 import com.calmeria.employee.R;
 import com.calmeria.employee.foodpurchasing.model.domain.ShopCollectedTable;
 import com.calmeria.employee.start.CollectedHallTest;
-import com.calmeria.employee.start.LoginActivity;
 import com.calmeria.employee.start.MainActivity;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -34,12 +33,7 @@ public class SearchFavouriteTest extends AppTest {
 
     @Test
     public void favouriteIconAddsAndCancelsOnTheServer() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edit_username)).setText("buyer01");
-        ((EditText) login.findViewById(R.id.edit_password)).setText("123456");
-        login.findViewById(R.id.tv_login).performClick();
-        waitFor(login::isFinishing);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        MainActivity main = openMain(login("buyer01", "123456")).get();
         main.getSupportFragmentManager().findFragmentByTag("全部食材").getView().findViewById(R.id.iv_back).performClick();
         SearchProductListActivity search = Robolectric.buildActivity(SearchProductListActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();

@@ -1,7 +1,6 @@
 package com.calmeria.employee.search;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -12,7 +11,6 @@ import com.calmeria.employee.R;
 import com.calmeria.employee.foodpurchasing.GoodsDetailActivity;
 import com.calmeria.employee.foodpurchasing.model.domain.ShopCartTable;
 import com.calmeria.employee.search.model.domain.KeyWord;
-import com.calmeria.employee.start.LoginActivity;
 import com.calmeria.employee.start.MainActivity;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -34,12 +32,7 @@ public class SearchProductListActivityTest extends AppTest {
 
     /** Logs in as buyer01 and taps the search icon of the hall's title bar. */
     private void openSearch() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edit_username)).setText("buyer01");
-        ((EditText) login.findViewById(R.id.edit_password)).setText("123456");
-        login.findViewById(R.id.tv_login).performClick();
-        waitFor(login::isFinishing);
-        main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        main = openMain(login("buyer01", "123456"));
         main.get().getSupportFragmentManager().findFragmentByTag("全部食材").getView().findViewById(R.id.iv_back).performClick();
         Intent started = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(SearchProductListActivity.class.getName(), started.getComponent().getClassName());
@@ -69,7 +62,7 @@ public class SearchProductListActivityTest extends AppTest {
     /** The i-th result row, scrolled into view. */
     private View row(int i) {
         results().scrollToPosition(i + 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return results().getLayoutManager().findViewByPosition(i + 1);
     }
 

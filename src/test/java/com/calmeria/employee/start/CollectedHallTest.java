@@ -1,11 +1,9 @@
 package com.calmeria.employee.start;
 
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -35,12 +33,7 @@ public class CollectedHallTest extends AppTest {
 
     /** Logs in from the launcher screen and opens the main screen it starts, its hall loaded. */
     private MainActivity loginToMain(String name, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edit_username)).setText(name);
-        ((EditText) login.findViewById(R.id.edit_password)).setText(password);
-        login.findViewById(R.id.tv_login).performClick();
-        waitFor(login::isFinishing);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        MainActivity main = openMain(login(name, password)).get();
         waitFor(() -> row(goods(hall(main)), "上海青") != null);
         return main;
     }
@@ -51,7 +44,7 @@ public class CollectedHallTest extends AppTest {
 
     private static CollectedHallTabFragment openTab(MainActivity main) {
         MainActivity.mTabHost.setCurrentTabByTag("收藏");
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return (CollectedHallTabFragment) main.getSupportFragmentManager().findFragmentByTag("收藏");
     }
 

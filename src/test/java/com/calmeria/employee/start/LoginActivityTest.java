@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -17,7 +16,6 @@ import com.calmeria.employee.uitls.LocalCacheUtils;
 
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,35 +28,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class LoginActivityTest extends AppTest {
 
-    private LoginActivity activity;
-
-    /** Logs in from the launcher screen; returns the intent it started, or null. */
-    private Intent login(String name, String password) {
-        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.edit_username)).setText(name);
-        ((EditText) activity.findViewById(R.id.edit_password)).setText(password);
-        activity.findViewById(R.id.tv_login).performClick();
-        waitFor(() -> activity.isFinishing() || ShadowToast.shownToastCount() > 0
-                || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content) != null);
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    private MainActivity startMain(Intent intent) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        waitFor(() -> LocalCacheUtils.getInstance().getUserInfo() != null);
-        return main;
-    }
-
     @Test
     public void emptyUserNameToastsAndStays() {
-        assertNull(login("", "123456"));
+        LoginActivity activity = login("", "123456");
+        assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("用户名不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
     }
 
     @Test
     public void buyerLogsInToMainWithFourTabs() {
-        Intent started = login("buyer01", "123456");
+        LoginActivity activity = login("buyer01", "123456");
+        Intent started = shadowOf(activity).peekNextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(activity.isFinishing());
         LocalCacheUtils cache = LocalCacheUtils.getInstance();
@@ -66,14 +47,14 @@ public class LoginActivityTest extends AppTest {
         assertEquals("E2001", cache.getEmployee_id());
         assertEquals("5f1c9a7e2b8d4c60", cache.getSecurityKey());
 
-        MainActivity main = startMain(started);
+        MainActivity main = openMain(activity).get();
         assertEquals("U1001", cache.getUserInfo().getBackinfo().getUser_id());
         String[] tabs = {"全部食材", "购物车", "订单", "收藏"};
         Class<?>[] fragments = {ShoppingHallTabFragment.class, ShopCartTabFragment.class,
                 OrderTabFragment.class, CollectedHallTabFragment.class};
         for (int i = 0; i < tabs.length; i++) {
             MainActivity.mTabHost.setCurrentTabByTag(tabs[i]);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            idle();
             assertEquals(tabs[i], MainActivity.mTabHost.getCurrentTabTag());
             Fragment shown = main.getSupportFragmentManager().findFragmentByTag(tabs[i]);
             assertEquals(fragments[i], shown.getClass());
@@ -82,21 +63,24 @@ public class LoginActivityTest extends AppTest {
 
     @Test
     public void wrongPasswordShowsServerMessage() {
-        assertNull(login("buyer01", "000000"));
+        LoginActivity activity = login("buyer01", "000000");
+        assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
     }
 
     @Test
     public void otherRoleIsTurnedAway() {
-        assertNull(login("inspector01", "111111"));
+        LoginActivity activity = login("inspector01", "111111");
+        assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("登录失败"));
         assertFalse(activity.isFinishing());
     }
 
     @Test
     public void disabledAccountOpensLoginFailedDialog() {
-        assertNull(login("buyer03", "222222"));
+        LoginActivity activity = login("buyer03", "222222");
+        assertNull(shadowOf(activity).getNextStartedActivity());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertNotNull(dialog.findViewById(R.id.dialog_content));
@@ -105,7 +89,7 @@ public class LoginActivityTest extends AppTest {
 
     @Test
     public void hallShowsCategoriesAndFirstCategoryGoods() {
-        MainActivity main = startMain(login("buyer01", "123456"));
+        MainActivity main = openMain(login("buyer01", "123456")).get();
         ShoppingHallTabFragment hall = (ShoppingHallTabFragment) main.getSupportFragmentManager().findFragmentByTag("全部食材");
         LinearLayout headers = hall.getView().findViewById(R.id.ll_first_navigation);
         waitFor(() -> headers.getChildCount() == 5);
@@ -120,7 +104,7 @@ public class LoginActivityTest extends AppTest {
 
     @Test
     public void anotherEmployeeAfterRestartClearsPreviousData() throws Exception {
-        startMain(login("buyer01", "123456"));
+        openMain(login("buyer01", "123456"));
         ShopCartTable cart = new ShopCartTable();
         cart.setGoods_id("G3001");
         cart.setGoods_num(2);
@@ -131,8 +115,7 @@ public class LoginActivityTest extends AppTest {
         LocalCacheUtils.getInstance().setTabCategory("C02");
 
         restartCache();
-        login("buyer02", "654321");
-        assertTrue(activity.isFinishing());
+        assertTrue(login("buyer02", "654321").isFinishing());
         assertEquals(0, DataSupport.count(ShopCartTable.class));
         assertEquals(0, DataSupport.count(ShopCollectedTable.class));
         assertTrue(LocalCacheUtils.getInstance().isFirstLogin());

@@ -1,9 +1,7 @@
 package com.calmeria.employee.start;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,34 +11,21 @@ import com.calmeria.employee.foodpurchasing.model.domain.ShopCartTable;
 import com.calmeria.employee.uitls.LocalCacheUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class ShopCartTabTest extends AppTest {
 
     private MainActivity main;
     private ShopCartTabFragment cart;
     private ListView list;
-
-    /** Logs buyer01 in through the login screen; returns the intent that starts MainActivity. */
-    public static Intent login() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edit_username)).setText("buyer01");
-        ((EditText) login.findViewById(R.id.edit_password)).setText("123456");
-        login.findViewById(R.id.tv_login).performClick();
-        waitFor(login::isFinishing);
-        return shadowOf(login).getNextStartedActivity();
-    }
 
     /** Puts count of a goods attribute into the cart, checked, as a hall row does; returns the row. */
     public static ShopCartTable addToCart(String goodsId, String attrId, String name, String supplierId, String supplier,
@@ -71,9 +56,9 @@ public class ShopCartTabTest extends AppTest {
      * and waits until it shows rows rows.
      */
     private void openCart(Runnable fill, int rows) {
-        Intent start = login();
+        LoginActivity login = login("buyer01", "123456");
         fill.run();
-        main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
+        main = openMain(login).get();
         showTab("购物车");
         cart = (ShopCartTabFragment) main.getSupportFragmentManager().findFragmentByTag("购物车");
         list = cart.getView().findViewById(R.id.lv_shopcar);
@@ -82,7 +67,7 @@ public class ShopCartTabTest extends AppTest {
 
     private void showTab(String tag) {
         MainActivity.mTabHost.setCurrentTabByTag(tag);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
     }
 
     private ShopCartTable row(int position) {
@@ -95,11 +80,7 @@ public class ShopCartTabTest extends AppTest {
 
     private void click(int id) {
         cart.getView().findViewById(id).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    private static JsonArray orders() {
-        return JsonParser.parseString(server.orders()).getAsJsonArray();
+        idle();
     }
 
     @Test
@@ -132,7 +113,7 @@ public class ShopCartTabTest extends AppTest {
     public void selectSelectAllAndDeleteChecked() {
         openCart(ShopCartTabTest::fillCart, 7);
         list.getAdapter().getView(1, null, list).findViewById(R.id.cb_product).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertFalse(DataSupport.where("goods_id = ?", "G3103").find(ShopCartTable.class).get(0).isCheck());
         assertEquals("去下单(2)", text(R.id.tv_confirm));
 
@@ -178,7 +159,7 @@ public class ShopCartTabTest extends AppTest {
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tv_sure).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertFalse(dialog.isShowing());
         assertEquals("订单", MainActivity.mTabHost.getCurrentTabTag());
     }

@@ -9,7 +9,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calmeria.employee.AppTest;
@@ -43,13 +42,7 @@ public class VersionServiceTest extends AppTest {
     /** Makes version the server's release, logs in once and opens the main screen, which starts the check. */
     private void check(String version, boolean force) {
         server.setAppVersion(version, force, "<p>" + version + "：修复问题</p>");
-        if (main == null) {
-            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-            ((EditText) login.findViewById(R.id.edit_username)).setText("buyer01");
-            ((EditText) login.findViewById(R.id.edit_password)).setText("123456");
-            login.findViewById(R.id.tv_login).performClick();
-            waitFor(login::isFinishing);
-        }
+        if (main == null) login("buyer01", "123456");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Robolectric.buildService(VersionService.class, shadowOf(main).getNextStartedService()).create().startCommand(0, 1);
     }

@@ -15,10 +15,6 @@ import static org.junit.Assert.assertEquals;
 
 public class AccountListsTest extends AccountTest {
 
-    private static int rows(XRecyclerView list) {
-        return list.getAdapter().getItemCount() - 2;
-    }
-
     /** The text of view id in the list's row at index (0 is the first item). */
     private static String text(XRecyclerView list, int index, int id) {
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(index + 1);
@@ -31,7 +27,7 @@ public class AccountListsTest extends AccountTest {
 
     @Test
     public void messagesListNewestFirstOnceAndTapMarksRead() {
-        login("buyer01", "123456");
+        openMain(login("buyer01", "123456"));
         MessageCenterActivity activity = start(MessageCenterActivity.class);
         XRecyclerView list = activity.findViewById(R.id.rv_purchase);
         waitFor(() -> rows(list) >= 15);
@@ -61,7 +57,7 @@ public class AccountListsTest extends AccountTest {
 
     @Test
     public void balanceListPagesAndRefreshes() {
-        login("buyer01", "123456");
+        openMain(login("buyer01", "123456"));
         XRecyclerView list = host(new PaymentFragment());
         waitFor(() -> rows(list) == 15);
         assertEquals("购买消费|64.00|2024-04-18 14:20:00", text(list, 0, R.id.tv_cname) + "|"
@@ -74,7 +70,7 @@ public class AccountListsTest extends AccountTest {
 
     @Test
     public void withdrawalListShowsOnlyWithdrawals() {
-        login("buyer01", "123456");
+        openMain(login("buyer01", "123456"));
         XRecyclerView list = host(new PctFragment());
         waitFor(() -> rows(list) == 3);
         for (int i = 0; i < 3; i++) assertEquals("提现", text(list, i, R.id.tv_cname));

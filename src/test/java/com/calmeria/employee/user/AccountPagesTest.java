@@ -47,7 +47,7 @@ public class AccountPagesTest extends AccountTest {
 
     @Test
     public void hallExitAsksThenLogsOutToLogin() {
-        MainActivity main = login("buyer01", "123456");
+        MainActivity main = openMain(login("buyer01", "123456")).get();
         ShoppingHallTabFragment hall = (ShoppingHallTabFragment) main.getSupportFragmentManager().findFragmentByTag("全部食材");
         hall.tv_bar_right.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -11,7 +11,6 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +27,7 @@ public class PasswordTest extends AccountTest {
 
     @Test
     public void loginPasswordChangeNeedsNewPasswordAndLogsOut() {
-        login("buyer02", "654321");
+        openMain(login("buyer02", "654321"));
         AlterPasswordActivity activity = start(AlterPasswordActivity.class);
         assertEquals("密码应为6-12位", alter(activity, "654321", "12345", "12345"));
         assertEquals("密码应为6-12位", alter(activity, "654321", "1234567890123", "1234567890123"));
@@ -42,13 +41,13 @@ public class PasswordTest extends AccountTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertNull(LocalCacheUtils.getInstance().getLoginInfo());
-        assertNull(login("buyer02", "654321"));
-        assertNotNull(login("buyer02", "abc1234"));
+        assertFalse(login("buyer02", "654321").isFinishing());
+        assertTrue(login("buyer02", "abc1234").isFinishing());
     }
 
     @Test
     public void payPasswordChangeChecksFieldsAndCurrentPassword() {
-        login("buyer01", "123456");
+        openMain(login("buyer01", "123456"));
         AlterPayPasswordActivity activity = start(AlterPayPasswordActivity.class);
         assertEquals("密码不能为空", alter(activity, " ", "135791", "135791"));
         assertEquals("密码不能为空", alter(activity, "246810", " ", "135791"));

@@ -50,7 +50,7 @@ public class ProfileTest extends AccountTest {
 
     @Test
     public void editedProfileIsSavedOnServerAndCached() {
-        login("buyer01", "123456");
+        openMain(login("buyer01", "123456"));
         UserInformationActivity activity = start(UserInformationActivity.class);
         assertEquals("青禾小馆", text(activity, R.id.tv_nick));
         assertEquals("男", text(activity, R.id.tv_gender));
@@ -78,7 +78,7 @@ public class ProfileTest extends AccountTest {
 
     @Test
     public void refusedSaveShowsServerMessageAndKeepsScreen() {
-        login("buyer01", "123456");
+        openMain(login("buyer01", "123456"));
         UserInformationActivity activity = start(UserInformationActivity.class);
         String name = text(activity, R.id.tv_nick);
         edit(activity, R.id.rl_name, "");
@@ -89,7 +89,7 @@ public class ProfileTest extends AccountTest {
 
     @Test
     public void galleryPictureIsCroppedUploadedAndShown() {
-        login("buyer01", "123456");
+        openMain(login("buyer01", "123456"));
         UserInformationActivity activity = start(UserInformationActivity.class);
         activity.findViewById(R.id.iv_head).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
