@@ -3,10 +3,8 @@ package server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 /**
+ * Part of the backend replacement (stubs/server) for the app's HTTP backend, which can't be had.
  * One answer in the envelope the app parses:
  * {"status":{"code":…,"name":…,"message":…,"request_time":…},"backinfo":…}.
  * Code 200 is success; any other code carries a message that the app shows.
@@ -49,7 +47,7 @@ final class Answer {
         status.addProperty("code", code);
         status.addProperty("name", path);
         status.addProperty("message", message);
-        status.addProperty("request_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        status.addProperty("request_time", Api.now());
         JsonObject json = new JsonObject();
         json.add("status", status);
         if (backinfo != null) {

@@ -1,6 +1,7 @@
-// Backend replacement for the app's HTTP backend, which can't be had: a small working server written
-// from the app's calls. The app posts a UTF-8 x-www-form-urlencoded form to BASE_URL + "<path>.ashx"
-// and parses the JSON answer with Gson. The data comes from seed.json and changes live in memory.
+// Part of the backend replacement (stubs/server) for the app's HTTP backend, which can't be had:
+// the HTTP server, a small working server written from the app's calls. The app posts a UTF-8
+// x-www-form-urlencoded form to BASE_URL + "<path>.ashx" and parses the JSON answer with Gson. The
+// data comes from seed.json and changes live in memory.
 package server;
 
 import com.google.gson.Gson;

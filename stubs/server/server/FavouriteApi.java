@@ -6,18 +6,16 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
 /**
+ * Part of the backend replacement (stubs/server) for the app's HTTP backend, which can't be had.
  * Each user's favourites (常购): goods attributes kept per user_id in seed.favourites, listed in
  * catalogue order.
  */
 final class FavouriteApi extends Api {
-    private static final int BAD_VALUE = 104;
-
     FavouriteApi(Seed seed) {
         super(seed);
     }
@@ -47,7 +45,7 @@ final class FavouriteApi extends Api {
                 return Answer.fail(BAD_VALUE, "商品列表格式有误");
             }
             for (String[] goods : uploaded) {
-                if (attr(goods[0], goods[1]) != null && !isFavourite(userId, goods[0], goods[1])) {
+                if (seed.attr(goods[0], goods[1]) != null && !seed.isFavourite(userId, goods[0], goods[1])) {
                     add(userId, goods[0], goods[1]);
                 }
             }
@@ -73,10 +71,10 @@ final class FavouriteApi extends Api {
         }
         String goodsId = param(form, "goods_id");
         String attrId = param(form, "goods_property_id");
-        if (attr(goodsId, attrId) == null) {
+        if (seed.attr(goodsId, attrId) == null) {
             return Answer.fail(BAD_VALUE, "商品不存在");
         }
-        if (!isFavourite(userId, goodsId, attrId)) {
+        if (!seed.isFavourite(userId, goodsId, attrId)) {
             add(userId, goodsId, attrId);
         }
         return Answer.ok(null);
@@ -133,22 +131,6 @@ final class FavouriteApi extends Api {
         return Answer.ok(categories(userId));
     }
 
-    /** The form with user_id set to the user a request names under another field. */
-    private static Map<String, String> withUserId(Map<String, String> form, String userId) {
-        Map<String, String> named = new HashMap<>(form);
-        named.put("user_id", userId);
-        return named;
-    }
-
-    private boolean isFavourite(String userId, String goodsId, String attrId) {
-        for (Seed.Favourite favourite : seed.favourites) {
-            if (favourite.user_id.equals(userId) && favourite.goods_id.equals(goodsId) && favourite.goods_attr_id.equals(attrId)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private void add(String userId, String goodsId, String attrId) {
         Seed.Favourite favourite = new Seed.Favourite();
         favourite.user_id = userId;
@@ -157,36 +139,19 @@ final class FavouriteApi extends Api {
         seed.favourites.add(favourite);
     }
 
-    /** The catalogue's attribute goods_attr_id of goods goods_id, or null. */
-    private Seed.Attr attr(String goodsId, String attrId) {
-        for (Seed.Goods goods : seed.goods) {
-            if (goods.goods_id.equals(goodsId)) {
-                for (Seed.Attr attr : goods.attrs) {
-                    if (attr.goods_attr_id.equals(attrId)) {
-                        return attr;
-                    }
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The user's favourites under the first category (all when empty), in catalogue order. */
+    /**
+     * The user's favourites under the first category (all when empty), in catalogue order, as goods
+     * rows (the GoodsList and OftenBuyRefresh shapes).
+     */
     private JsonArray goodsRows(String userId, String firstCategoryId) {
         JsonArray rows = new JsonArray();
-        for (Seed.FirstCategory first : seed.categories) {
-            if (firstCategoryId.isEmpty() || firstCategoryId.equals(first.first_category_id)) {
-                for (Seed.SecondCategory second : first.first_category_childrens) {
-                    for (Seed.Goods goods : seed.goods) {
-                        if (goods.goods_sort_id.equals(second.second_category_id)) {
-                            for (Seed.Attr attr : goods.attrs) {
-                                if (isFavourite(userId, goods.goods_id, attr.goods_attr_id)) {
-                                    rows.add(row(first, second, goods, attr));
-                                }
-                            }
-                        }
-                    }
-                }
+        for (Seed.Listing listing : seed.listings()) {
+            if ((firstCategoryId.isEmpty() || firstCategoryId.equals(listing.first.first_category_id))
+                    && seed.isFavourite(userId, listing.goods.goods_id, listing.attr.goods_attr_id)) {
+                JsonObject row = goodsRow(listing);
+                row.addProperty("goods_sort_name_parent", listing.first.first_category_caption);
+                row.addProperty("is_collect", 1);
+                rows.add(row);
             }
         }
         return rows;
@@ -196,23 +161,14 @@ final class FavouriteApi extends Api {
     private JsonArray categories(String userId) {
         JsonArray categories = new JsonArray();
         for (Seed.FirstCategory first : seed.categories) {
-            JsonArray children = new JsonArray();
+            List<Seed.SecondCategory> children = new ArrayList<>();
             for (Seed.SecondCategory second : first.first_category_childrens) {
                 if (holdsFavourite(userId, second)) {
-                    JsonObject child = new JsonObject();
-                    child.addProperty("second_category_id", second.second_category_id);
-                    child.addProperty("second_category_caption", second.second_category_caption);
-                    child.addProperty("second_category_orders", second.second_category_orders);
-                    children.add(child);
+                    children.add(second);
                 }
             }
-            if (children.size() > 0) {
-                JsonObject category = new JsonObject();
-                category.addProperty("first_category_id", first.first_category_id);
-                category.addProperty("first_category_caption", first.first_category_caption);
-                category.addProperty("first_category_orders", first.first_category_orders);
-                category.add("first_category_childrens", children);
-                categories.add(category);
+            if (!children.isEmpty()) {
+                categories.add(category(first, children));
             }
         }
         return categories;
@@ -220,49 +176,11 @@ final class FavouriteApi extends Api {
 
     private boolean holdsFavourite(String userId, Seed.SecondCategory second) {
         for (Seed.Favourite favourite : seed.favourites) {
-            if (favourite.user_id.equals(userId)) {
-                for (Seed.Goods goods : seed.goods) {
-                    if (goods.goods_id.equals(favourite.goods_id) && goods.goods_sort_id.equals(second.second_category_id)) {
-                        return true;
-                    }
-                }
+            Seed.Goods goods = seed.goods(favourite.goods_id);
+            if (favourite.user_id.equals(userId) && goods != null && goods.goods_sort_id.equals(second.second_category_id)) {
+                return true;
             }
         }
         return false;
-    }
-
-    /**
-     * One favourite as a goods row (the GoodsList and OftenBuyRefresh shapes); prices are ordinary,
-     * vip, gold, svip.
-     */
-    private JsonObject row(Seed.FirstCategory first, Seed.SecondCategory second, Seed.Goods goods, Seed.Attr attr) {
-        Seed.Supplier supplier = seed.supplier(goods.supplier_id);
-        JsonObject row = new JsonObject();
-        row.addProperty("goods_sort_id_parent", first.first_category_id);
-        row.addProperty("goods_sort_name_parent", first.first_category_caption);
-        row.addProperty("goods_sort_id", second.second_category_id);
-        row.addProperty("goods_sort_name", second.second_category_caption);
-        row.addProperty("goods_id", goods.goods_id);
-        row.addProperty("goods_name", goods.goods_name);
-        row.addProperty("goods_sn", goods.goods_sn);
-        row.addProperty("goods_synopsis", goods.goods_synopsis);
-        row.addProperty("goods_unit_buy", goods.goods_unit_buy);
-        row.addProperty("goods_unit_sale", goods.goods_unit_sale);
-        row.addProperty("goods_attr_id", attr.goods_attr_id);
-        row.addProperty("goods_attr", attr.goods_attr);
-        row.addProperty("goods_price", attr.prices[0]);
-        row.addProperty("goods_vip", attr.prices[1]);
-        row.addProperty("goods_gold", attr.prices[2]);
-        row.addProperty("goods_svip", attr.prices[3]);
-        row.addProperty("is_defect", goods.is_defect);
-        row.addProperty("is_weighing", goods.is_weighing);
-        row.addProperty("min_weight", goods.min_weight);
-        row.addProperty("max_weight", goods.max_weight);
-        row.addProperty("goods_change_rate", goods.goods_change_rate);
-        row.addProperty("is_collect", 1);
-        row.addProperty("supplier_id", supplier.supplier_id);
-        row.addProperty("supplier_name", supplier.supplier_name);
-        row.addProperty("supplier_mini_buy_money", supplier.supplier_mini_buy_money);
-        return row;
     }
 }

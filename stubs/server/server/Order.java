@@ -1,9 +1,11 @@
 package server;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.List;
 
 /**
+ * Part of the backend replacement (stubs/server) for the app's HTTP backend, which can't be had.
  * A purchase order (deal) of one restaurant (user) with one supplier, as the backend keeps it: the
  * seed's "orders" and the orders submitted since, all in Seed.orders. A submit with the goods of
  * several suppliers makes one order per supplier. The JSON keys (seed.json) are the field names,
@@ -82,6 +84,15 @@ final class Order {
         return dealState == AWAITING_REVIEW ? TAG_AWAITING_REVIEW : TAG_REVIEWED;
     }
 
+    /** The order's money at the grade (0-3) for the nominal weight, rounded to cents. */
+    BigDecimal money(int grade) {
+        BigDecimal money = BigDecimal.ZERO;
+        for (Line line : goods_list) {
+            money = money.add(line.money(grade));
+        }
+        return money.setScale(2, RoundingMode.HALF_UP);
+    }
+
     /**
      * One goods attribute of an order, with the unit prices at the time of ordering: prices holds
      * ordinary, vip, gold and svip, all the flash price when bought on flash sale (TFlashSaleID).
@@ -121,13 +132,13 @@ final class Order {
             return money(grade, is_weighing == 1 && max_weight != 0 ? max_weight : 1);
         }
 
-        private BigDecimal money(int grade, double weight) {
-            double rate = goods_change_rate != 0 ? goods_change_rate : 1;
-            return decimal(goods_count).multiply(decimal(rate)).multiply(decimal(weight)).multiply(decimal(prices[grade]));
+        /** Sale units per buy unit: goods_change_rate, 1 when it is not set. */
+        double rate() {
+            return goods_change_rate != 0 ? goods_change_rate : 1;
         }
 
-        private static BigDecimal decimal(double value) {
-            return new BigDecimal(Double.toString(value));
+        private BigDecimal money(int grade, double weight) {
+            return Api.decimal(goods_count).multiply(Api.decimal(rate())).multiply(Api.decimal(weight)).multiply(Api.decimal(prices[grade]));
         }
     }
 }

@@ -6,16 +6,14 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
+ * Part of the backend replacement (stubs/server) for the app's HTTP backend, which can't be had.
  * What the employee does with the user's orders: cancel, delete, buy again, the counts per state,
  * and payment. An order is paid once pay_time is set (a balance payment took pay_money) or cash
  * on delivery was chosen (is_cash_pay 1); only orders neither paid nor cancelled can be paid.
@@ -24,7 +22,6 @@ import java.util.Map;
  * answers every payment as unpaid.
  */
 final class OrderActionApi extends Api {
-    private static final int BAD_VALUE = 104;
     /** The answer's code when the orders cannot be cancelled, deleted or paid as asked. */
     static final int ORDER_REFUSED = 121;
     /** The answer's code for a wrong pay password. */
@@ -43,13 +40,6 @@ final class OrderActionApi extends Api {
 
     OrderActionApi(Seed seed) {
         super(seed);
-    }
-
-    /** A reason the orders cannot be acted on; the handlers answer it as ORDER_REFUSED. */
-    private static final class Refusal extends RuntimeException {
-        Refusal(String message) {
-            super(message);
-        }
     }
 
     /**
@@ -125,8 +115,9 @@ final class OrderActionApi extends Api {
      */
     Answer addBuy(Map<String, String> form) {
         String userId = param(form, "user_id");
-        if (!signedByUser(form, userId)) {
-            return Answer.fail(Answer.WRONG_PORT_PASSWORD, "接口口令错误");
+        Answer refused = refuseUnnamed(form, userId);
+        if (refused != null) {
+            return refused;
         }
         Order order;
         try {
@@ -156,8 +147,9 @@ final class OrderActionApi extends Api {
      */
     Answer getPayMultiDealInfo(Map<String, String> form) {
         String userId = param(form, "user_id");
-        if (!signedByUser(form, userId)) {
-            return Answer.fail(Answer.WRONG_PORT_PASSWORD, "接口口令错误");
+        Answer refused = refuseUnnamed(form, userId);
+        if (refused != null) {
+            return refused;
         }
         Seed.User user = seed.user(userId);
         List<String> payable = new ArrayList<>();
@@ -168,8 +160,8 @@ final class OrderActionApi extends Api {
                 Order order = order(userId, dealId);
                 if (unpayable(order) == null && !payable.contains(dealId)) {
                     payable.add(dealId);
-                    total = total.add(money(order, 0));
-                    totalUser = totalUser.add(money(order, user.user_type));
+                    total = total.add(order.money(0));
+                    totalUser = totalUser.add(order.money(user.user_type));
                 }
             }
         } catch (Refusal refusal) {
@@ -196,8 +188,9 @@ final class OrderActionApi extends Api {
      */
     Answer getDealMultiStateCount(Map<String, String> form) {
         String userId = param(form, "user_id");
-        if (!signedByUser(form, userId)) {
-            return Answer.fail(Answer.WRONG_PORT_PASSWORD, "接口口令错误");
+        Answer refused = refuseUnnamed(form, userId);
+        if (refused != null) {
+            return refused;
         }
         int all = 0;
         int toPay = 0;
@@ -245,7 +238,7 @@ final class OrderActionApi extends Api {
         }
         BigDecimal total = BigDecimal.ZERO;
         for (Order order : orders) {
-            total = total.add(money(order, user.user_type));
+            total = total.add(order.money(user.user_type));
         }
         if (decimal(user.money).compareTo(total) < 0) {
             return Answer.fail(SHORT_OF_MONEY, "余额不足，请先充值");
@@ -254,7 +247,7 @@ final class OrderActionApi extends Api {
         String time = now();
         for (Order order : orders) {
             order.pay_time = time;
-            order.pay_money = money(order, user.user_type).doubleValue();
+            order.pay_money = order.money(user.user_type).doubleValue();
         }
         record(userId, "购买消费", "余额支付", total);
         return Answer.ok(null);
@@ -374,46 +367,29 @@ final class OrderActionApi extends Api {
         return dealIds;
     }
 
-    /** The order's money at the grade (0-3) for the nominal weight, rounded to cents. */
-    private static BigDecimal money(Order order, int grade) {
-        BigDecimal money = BigDecimal.ZERO;
-        for (Order.Line line : order.goods_list) {
-            money = money.add(line.money(grade));
-        }
-        return money.setScale(2, RoundingMode.HALF_UP);
-    }
-
     /**
      * The goods attribute of the line as an addbuy cart row (AddGoods.BackinfoEntity), with the
      * line's count; null when it is no longer in the catalogue.
      */
     private JsonObject cartRow(Order.Line line) {
-        for (Seed.FirstCategory first : seed.categories) {
-            for (Seed.SecondCategory second : first.first_category_childrens) {
-                for (Seed.Goods goods : seed.goods) {
-                    if (!goods.goods_id.equals(line.goods_id) || !goods.goods_sort_id.equals(second.second_category_id)) {
-                        continue;
-                    }
-                    for (Seed.Attr attr : goods.attrs) {
-                        if (attr.goods_attr_id.equals(line.goods_attr_id)) {
-                            return cartRow(line, first, second, goods, attr);
-                        }
-                    }
-                }
+        for (Seed.Listing listing : seed.listings()) {
+            if (listing.goods.goods_id.equals(line.goods_id) && listing.attr.goods_attr_id.equals(line.goods_attr_id)) {
+                return cartRow(line, listing);
             }
         }
         return null;
     }
 
-    private JsonObject cartRow(Order.Line line, Seed.FirstCategory first, Seed.SecondCategory second, Seed.Goods goods, Seed.Attr attr) {
+    private JsonObject cartRow(Order.Line line, Seed.Listing listing) {
+        Seed.Goods goods = listing.goods;
+        Seed.Attr attr = listing.attr;
         Seed.Supplier supplier = seed.supplier(goods.supplier_id);
         boolean onSale = line.TFlashSaleID != null && attr.flash_sale != null
                 && attr.flash_sale.TFlashSaleID.equals(line.TFlashSaleID);
-        double[] prices = onSale ? new double[]{attr.flash_sale.price, attr.flash_sale.price, attr.flash_sale.price, attr.flash_sale.price} : attr.prices;
         JsonObject row = new JsonObject();
-        row.addProperty("goods_sort_id", second.second_category_id);
-        row.addProperty("goods_parent_sort_id", onSale ? seed.flash_sale_category.first_category_id : first.first_category_id);
-        row.addProperty("goods_sort_name", second.second_category_caption);
+        row.addProperty("goods_sort_id", listing.second.second_category_id);
+        row.addProperty("goods_parent_sort_id", onSale ? seed.flash_sale_category.first_category_id : listing.first.first_category_id);
+        row.addProperty("goods_sort_name", listing.second.second_category_caption);
         if (onSale) {
             row.addProperty("flashsale_id", attr.flash_sale.TFlashSaleID);
             row.addProperty("limits_count", attr.flash_sale.limits_count);
@@ -429,10 +405,8 @@ final class OrderActionApi extends Api {
         row.addProperty("supplier_mini_buy_money", supplier.supplier_mini_buy_money);
         row.addProperty("is_defect", goods.is_defect);
         row.addProperty("isweight", goods.is_weighing);
-        row.addProperty("goods_com_price", prices[0]);
-        row.addProperty("goods_vip_price", prices[1]);
-        row.addProperty("goods_gold_price", prices[2]);
-        row.addProperty("goods_platinum_price", prices[3]);
+        addPrices(row, onSale ? attr.flash_sale.prices() : attr.prices,
+                "goods_com_price", "goods_vip_price", "goods_gold_price", "goods_platinum_price");
         row.addProperty("goods_change_rate", goods.goods_change_rate);
         row.addProperty("goods_num", line.goods_count);
         row.addProperty("minweight", goods.min_weight);
@@ -449,29 +423,5 @@ final class OrderActionApi extends Api {
         transaction.trade_date = now();
         transaction.money = money.doubleValue();
         seed.transactions.add(transaction);
-    }
-
-    /** Whether an enabled employee of the user signed the request as md5(security_key + data). */
-    private boolean signedByUser(Map<String, String> form, String data) {
-        for (Seed.Employee employee : seed.employees) {
-            if (employee.enabled && employee.user_id.equals(param(form, "user_id"))
-                    && md5(employee.security_key + data).equals(param(form, "port_password"))) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
-    private static BigDecimal decimal(double value) {
-        return new BigDecimal(Double.toString(value));
-    }
-
-    /** Money rounded to cents, as a number. */
-    private static double cents(BigDecimal money) {
-        return money.setScale(2, RoundingMode.HALF_UP).doubleValue();
     }
 }

@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
+ * Part of the backend replacement (stubs/server) for the app's HTTP backend, which can't be had.
  * Confirming and placing orders, and the current prices of cart goods. goods_array is the JSON
  * array the app sends: [{"goods_id","goods_attr_id","goods_count","supplier_memo","TFlashSaleID"}].
  */
@@ -22,18 +23,8 @@ final class OrderApi extends Api {
     /** The answer's code when the goods, the delivery time or a supplier's minimum forbid the order. */
     static final int ORDER_REFUSED = 120;
 
-    /** The money tiers the confirm answer totals, by user grade 0-3. */
-    private static final String[] TIERS = {"com", "vip", "gold", "svip"};
-
     OrderApi(Seed seed) {
         super(seed);
-    }
-
-    /** A reason the goods cannot be ordered; the handlers answer it as ORDER_REFUSED. */
-    private static final class Refusal extends RuntimeException {
-        Refusal(String message) {
-            super(message);
-        }
     }
 
     /**
@@ -44,8 +35,9 @@ final class OrderApi extends Api {
      */
     Answer confirmOrderInfo(Map<String, String> form) {
         String userId = param(form, "user_id");
-        if (!signedByUser(form, userId)) {
-            return Answer.fail(Answer.WRONG_PORT_PASSWORD, "接口口令错误");
+        Answer refused = refuseUnnamed(form, userId);
+        if (refused != null) {
+            return refused;
         }
         List<Order.Line> lines;
         try {
@@ -138,32 +130,11 @@ final class OrderApi extends Api {
         JsonArray backinfo = new JsonArray();
         for (JsonElement element : asked) {
             JsonObject item = element.getAsJsonObject();
-            Seed.Goods goods = goods(text(item, "goods_id"));
-            Seed.Attr attr = goods == null ? null : attr(goods, text(item, "goods_attr_id"));
-            if (attr == null) {
-                continue;
+            Seed.Goods goods = seed.goods(text(item, "goods_id"));
+            Seed.Attr attr = goods == null ? null : goods.attr(text(item, "goods_attr_id"));
+            if (attr != null) {
+                backinfo.add(goodsRow(goods, attr));
             }
-            Seed.Supplier supplier = seed.supplier(goods.supplier_id);
-            JsonObject row = new JsonObject();
-            row.addProperty("goods_id", goods.goods_id);
-            row.addProperty("goods_name", goods.goods_name);
-            row.addProperty("goods_attr_id", attr.goods_attr_id);
-            row.addProperty("goods_attr", attr.goods_attr);
-            row.addProperty("goods_unit_buy", goods.goods_unit_buy);
-            row.addProperty("goods_unit_sale", goods.goods_unit_sale);
-            row.addProperty("goods_price", attr.prices[0]);
-            row.addProperty("goods_vip", attr.prices[1]);
-            row.addProperty("goods_gold", attr.prices[2]);
-            row.addProperty("goods_svip", attr.prices[3]);
-            row.addProperty("is_defect", goods.is_defect);
-            row.addProperty("is_weighing", goods.is_weighing);
-            row.addProperty("min_weight", goods.min_weight);
-            row.addProperty("max_weight", goods.max_weight);
-            row.addProperty("goods_change_rate", goods.goods_change_rate);
-            row.addProperty("supplier_id", supplier.supplier_id);
-            row.addProperty("supplier_name", supplier.supplier_name);
-            row.addProperty("supplier_mini_buy_money", supplier.supplier_mini_buy_money);
-            backinfo.add(row);
         }
         return Answer.ok(backinfo);
     }
@@ -180,7 +151,7 @@ final class OrderApi extends Api {
         Map<String, String> supplierMemos = new LinkedHashMap<>();
         JsonArray asked = array(param(form, "goods_array"));
         for (int i = 0; i < lines.size(); i++) {
-            String supplierId = goods(lines.get(i).goods_id).supplier_id;
+            String supplierId = seed.goods(lines.get(i).goods_id).supplier_id;
             bySupplier.computeIfAbsent(supplierId, id -> new ArrayList<>()).add(lines.get(i));
             String memo = text(asked.get(i).getAsJsonObject(), "supplier_memo");
             if (!memo.isEmpty()) {
@@ -210,12 +181,12 @@ final class OrderApi extends Api {
             order.employee_id = param(form, "employee_id");
             order.supplier_id = group.getKey();
             order.dealState = Order.AWAITING_REVIEW;
-            order.order_device = number(param(form, "order_device"));
+            order.order_device = number(param(form, "order_device"), 0);
             order.operate_time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now);
             order.boss_confirm_time = order.send_time = order.receive_time = order.confirmer_id = order.cancel_time = order.pay_time = "";
             order.send_time_id = sendTime.send_time_id;
             order.sendTime_type_name = sendTime.send_time_name;
-            order.invoice_type = invoiceType.isEmpty() ? (invoice.isEmpty() ? 0 : 1) : number(invoiceType);
+            order.invoice_type = invoiceType.isEmpty() ? (invoice.isEmpty() ? 0 : 1) : number(invoiceType, 0);
             order.invoice_head = param(form, "invoice_head");
             order.invoice = invoice;
             order.invoice_content = param(form, "invoice_content");
@@ -248,8 +219,8 @@ final class OrderApi extends Api {
         List<Order.Line> lines = new ArrayList<>();
         for (JsonElement element : asked) {
             JsonObject item = element.getAsJsonObject();
-            Seed.Goods goods = goods(text(item, "goods_id"));
-            Seed.Attr attr = goods == null ? null : attr(goods, text(item, "goods_attr_id"));
+            Seed.Goods goods = seed.goods(text(item, "goods_id"));
+            Seed.Attr attr = goods == null ? null : goods.attr(text(item, "goods_attr_id"));
             if (attr == null) {
                 throw new Refusal("商品不存在或已下架");
             }
@@ -274,8 +245,7 @@ final class OrderApi extends Api {
             line.max_weight = goods.max_weight;
             String flashSaleId = text(item, "TFlashSaleID");
             if (attr.flash_sale != null && attr.flash_sale.TFlashSaleID.equals(flashSaleId)) {
-                double price = attr.flash_sale.price;
-                line.prices = new double[]{price, price, price, price};
+                line.prices = attr.flash_sale.prices();
                 line.TFlashSaleID = flashSaleId;
             } else {
                 line.prices = attr.prices.clone();
@@ -287,7 +257,7 @@ final class OrderApi extends Api {
 
     /** One line as a ConfirmOrderInfo goods_info_list entry; the app reads goods_count as an int. */
     private JsonObject goodsInfo(Order.Line line) {
-        Seed.Supplier supplier = seed.supplier(goods(line.goods_id).supplier_id);
+        Seed.Supplier supplier = seed.supplier(seed.goods(line.goods_id).supplier_id);
         JsonObject info = new JsonObject();
         info.addProperty("goods_id", line.goods_id);
         info.addProperty("goods_name", line.goods_name);
@@ -295,10 +265,7 @@ final class OrderApi extends Api {
         info.addProperty("goods_attr", line.goods_property);
         info.addProperty("goods_unit_sale", line.goods_unitSale);
         info.addProperty("goods_unit_buy", line.goods_unitBuy);
-        info.addProperty("goods_comprice", line.prices[0]);
-        info.addProperty("goods_vip", line.prices[1]);
-        info.addProperty("goods_gold", line.prices[2]);
-        info.addProperty("goods_svip", line.prices[3]);
+        addPrices(info, line.prices, LINE_PRICES);
         info.addProperty("goods_price", cents(line.money(0)));
         info.addProperty("goods_count", Math.round(line.goods_count));
         info.addProperty("IsWeighing", line.is_weighing);
@@ -332,35 +299,6 @@ final class OrderApi extends Api {
         return String.valueOf(last + 1);
     }
 
-    private Seed.Goods goods(String goodsId) {
-        for (Seed.Goods goods : seed.goods) {
-            if (goods.goods_id.equals(goodsId)) {
-                return goods;
-            }
-        }
-        return null;
-    }
-
-    private static Seed.Attr attr(Seed.Goods goods, String attrId) {
-        for (Seed.Attr attr : goods.attrs) {
-            if (attr.goods_attr_id.equals(attrId)) {
-                return attr;
-            }
-        }
-        return null;
-    }
-
-    /** Whether an enabled employee of the user signed the request as md5(security_key + data). */
-    private boolean signedByUser(Map<String, String> form, String data) {
-        for (Seed.Employee employee : seed.employees) {
-            if (employee.enabled && employee.user_id.equals(param(form, "user_id"))
-                    && md5(employee.security_key + data).equals(param(form, "port_password"))) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** The JSON array in a form field; refused when it is not one. */
     private static JsonArray array(String json) {
         try {
@@ -374,18 +312,5 @@ final class OrderApi extends Api {
     private static String text(JsonObject item, String name) {
         JsonElement value = item.get(name);
         return value == null || value.isJsonNull() ? "" : value.getAsString();
-    }
-
-    private static int number(String text) {
-        try {
-            return Integer.parseInt(text.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    /** Money rounded to cents, as a number. */
-    private static double cents(BigDecimal money) {
-        return money.setScale(2, RoundingMode.HALF_UP).doubleValue();
     }
 }

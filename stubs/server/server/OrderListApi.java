@@ -7,31 +7,25 @@ import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
+ * Part of the backend replacement (stubs/server) for the app's HTTP backend, which can't be had.
  * A user's orders as the order screens (search_tag 7 awaiting review, 8 reviewed) and the
  * inspection screens (0 sent and awaiting inspection, 9 inspected) list them, one order's detail,
  * and the inspector's receipt of a sent order.
  */
 final class OrderListApi extends Api {
-    private static final int BAD_VALUE = 104;
-
     /** The inspection lists' search_tag of sent orders, and of inspected ones. */
     private static final int TAG_SENT      = 0;
     private static final int TAG_INSPECTED = 9;
 
     /** The detail's dealState_name of each dealState (1-5). */
     private static final String[] STATE_NAMES = {"", "待审核", "已审核", "待验货", "已验货", "已取消"};
-
-    /** The money tiers the detail totals, by user grade 0-3. */
-    private static final String[] TIERS = {"com", "vip", "gold", "svip"};
 
     OrderListApi(Seed seed) {
         super(seed);
@@ -54,11 +48,6 @@ final class OrderListApi extends Api {
         if (tag != Order.TAG_AWAITING_REVIEW && tag != Order.TAG_REVIEWED && tag != TAG_SENT && tag != TAG_INSPECTED) {
             return Answer.fail(BAD_VALUE, "查询类型有误");
         }
-        int page = number(param(form, "page"), 0);
-        int pagination = number(param(form, "pagination"), 0);
-        if (page < 1 || pagination < 1) {
-            return Answer.fail(BAD_VALUE, "分页参数有误");
-        }
         List<Order> listed = new ArrayList<>();
         for (Order order : seed.orders) {
             if (order.user_id.equals(userId) && order.is_delete == 0 && listedUnder(order, tag)) {
@@ -67,9 +56,12 @@ final class OrderListApi extends Api {
         }
         listed.sort(Comparator.comparing((Order order) -> order.operate_time)
                 .thenComparing(order -> Long.parseLong(order.deal_id)).reversed());
-        int from = (int) Math.min(listed.size(), (long) (page - 1) * pagination);
+        List<Order> shown = page(listed, form);
+        if (shown == null) {
+            return Answer.fail(BAD_VALUE, "分页参数有误");
+        }
         JsonArray backinfo = new JsonArray();
-        for (Order order : listed.subList(from, Math.min(listed.size(), from + pagination))) {
+        for (Order order : shown) {
             boolean waiting = tag == TAG_SENT || order.dealState == Order.AWAITING_REVIEW;
             JsonObject row = new JsonObject();
             row.addProperty("deal_id", order.deal_id);
@@ -148,23 +140,17 @@ final class OrderListApi extends Api {
             row.addProperty("goods_count", saleCount.doubleValue());
             row.addProperty("is_weighing", line.is_weighing);
             row.addProperty("goods_price", line.prices[0]);
-            row.addProperty("goods_comprice", line.prices[0]);
-            row.addProperty("goods_vip", line.prices[1]);
-            row.addProperty("goods_gold", line.prices[2]);
-            row.addProperty("goods_svip", line.prices[3]);
+            addPrices(row, line.prices, LINE_PRICES);
             row.addProperty("goods_totalPrice", cents(line.money(0)));
             goods.add(row);
         }
         backinfo.add("goods_list", goods);
         backinfo.addProperty("dealGoods_count", count.doubleValue());
         for (int grade = 0; grade < TIERS.length; grade++) {
-            BigDecimal money = BigDecimal.ZERO;
-            for (Order.Line line : order.goods_list) {
-                money = money.add(line.money(grade));
-            }
-            backinfo.addProperty("dealGoods_" + TIERS[grade] + "_totalmoney", cents(money));
+            double money = cents(order.money(grade));
+            backinfo.addProperty("dealGoods_" + TIERS[grade] + "_totalmoney", money);
             if (grade == 0) {
-                backinfo.addProperty("dealGoods_total_money", cents(money));
+                backinfo.addProperty("dealGoods_total_money", money);
             }
         }
         return Answer.ok(backinfo);
@@ -219,11 +205,10 @@ final class OrderListApi extends Api {
         }
         for (Map.Entry<Order.Line, BigDecimal> entry : received.entrySet()) {
             Order.Line line = entry.getKey();
-            double rate = line.goods_change_rate != 0 ? line.goods_change_rate : 1;
-            line.goods_count = entry.getValue().divide(decimal(rate), 10, RoundingMode.HALF_UP).doubleValue();
+            line.goods_count = entry.getValue().divide(decimal(line.rate()), 10, RoundingMode.HALF_UP).doubleValue();
         }
         order.dealState = Order.INSPECTED;
-        order.receive_time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        order.receive_time = now();
         order.confirmer_id = param(form, "employee_id");
         return Answer.ok(null);
     }
@@ -273,24 +258,6 @@ final class OrderListApi extends Api {
      * decimals (a count received in sale units comes back whole).
      */
     private static BigDecimal saleCount(Order.Line line) {
-        double rate = line.goods_change_rate != 0 ? line.goods_change_rate : 1;
-        return decimal(line.goods_count).multiply(decimal(rate)).setScale(3, RoundingMode.HALF_UP).stripTrailingZeros();
-    }
-
-    private static BigDecimal decimal(double value) {
-        return new BigDecimal(Double.toString(value));
-    }
-
-    private static int number(String text, int otherwise) {
-        try {
-            return Integer.parseInt(text.trim());
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
-    }
-
-    /** Money rounded to cents, as a number. */
-    private static double cents(BigDecimal money) {
-        return money.setScale(2, RoundingMode.HALF_UP).doubleValue();
+        return decimal(line.goods_count).multiply(decimal(line.rate())).setScale(3, RoundingMode.HALF_UP).stripTrailingZeros();
     }
 }

@@ -10,9 +10,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
+ * Part of the backend replacement (stubs/server) for the app's HTTP backend, which can't be had.
  * The backend's data, read from seed.json and then changed in memory only. The JSON keys are the
  * field names below; the seed may hold more keys than these classes read.
  */
@@ -122,6 +124,16 @@ final class Seed {
         double     max_weight;
         double     goods_change_rate;
         List<Attr> attrs;
+
+        /** The attribute with that id, or null. */
+        Attr attr(String attrId) {
+            for (Attr attr : attrs) {
+                if (attr.goods_attr_id.equals(attrId)) {
+                    return attr;
+                }
+            }
+            return null;
+        }
     }
 
     /** prices holds one price per user grade: ordinary, vip, gold, svip. */
@@ -138,6 +150,11 @@ final class Seed {
         String TFlashSaleID;
         double price;
         int    limits_count;
+
+        /** The prices of the four grades: the sale's price for each. */
+        double[] prices() {
+            return new double[]{price, price, price, price};
+        }
     }
 
     /** A message to a user; is_see is 1 once read, add_date "yyyy-MM-dd HH:mm:ss". */
@@ -164,6 +181,21 @@ final class Seed {
         String user_id;
         String goods_id;
         String goods_attr_id;
+    }
+
+    /** One buyable row of the catalogue: a goods attribute with the categories it is listed in. */
+    static final class Listing {
+        final FirstCategory  first;
+        final SecondCategory second;
+        final Goods          goods;
+        final Attr           attr;
+
+        Listing(FirstCategory first, SecondCategory second, Goods goods, Attr attr) {
+            this.first = first;
+            this.second = second;
+            this.goods = goods;
+            this.attr = attr;
+        }
     }
 
     /** Reads seed.json from the class path, or else from {@link #SEED_FILE}. */
@@ -215,5 +247,50 @@ final class Seed {
             }
         }
         return null;
+    }
+
+    Goods goods(String goodsId) {
+        for (Goods goods : this.goods) {
+            if (goods.goods_id.equals(goodsId)) {
+                return goods;
+            }
+        }
+        return null;
+    }
+
+    /** The catalogue's attribute attrId of goods goodsId, or null. */
+    Attr attr(String goodsId, String attrId) {
+        Goods goods = goods(goodsId);
+        return goods == null ? null : goods.attr(attrId);
+    }
+
+    /** Whether the user keeps that goods attribute among its favourites. */
+    boolean isFavourite(String userId, String goodsId, String attrId) {
+        for (Favourite favourite : favourites) {
+            if (favourite.user_id.equals(userId) && favourite.goods_id.equals(goodsId) && favourite.goods_attr_id.equals(attrId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Every goods attribute in catalogue order: by first category, then second category, then the
+     * order of the seed's goods.
+     */
+    List<Listing> listings() {
+        List<Listing> listings = new ArrayList<>();
+        for (FirstCategory first : categories) {
+            for (SecondCategory second : first.first_category_childrens) {
+                for (Goods goods : this.goods) {
+                    if (goods.goods_sort_id.equals(second.second_category_id)) {
+                        for (Attr attr : goods.attrs) {
+                            listings.add(new Listing(first, second, goods, attr));
+                        }
+                    }
+                }
+            }
+        }
+        return listings;
     }
 }

@@ -7,6 +7,7 @@ import java.util.Map;
 import java.util.Random;
 
 /**
+ * Part of the backend replacement (stubs/server) for the app's HTTP backend, which can't be had.
  * Login and the version check, both signed with the security code (before login), and the
  * current release's package, served below {@link #APK_PATH}.
  */
@@ -104,20 +105,12 @@ final class StartApi extends Api {
         String[] a = version.split("\\.");
         String[] b = than.split("\\.");
         for (int i = 0; i < Math.max(a.length, b.length); i++) {
-            int x = i < a.length ? number(a[i]) : 0;
-            int y = i < b.length ? number(b[i]) : 0;
+            int x = i < a.length ? number(a[i], 0) : 0;
+            int y = i < b.length ? number(b[i], 0) : 0;
             if (x != y) {
                 return x > y;
             }
         }
         return false;
-    }
-
-    private static int number(String part) {
-        try {
-            return Integer.parseInt(part.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }

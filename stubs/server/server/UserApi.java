@@ -14,14 +14,12 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
+ * Part of the backend replacement (stubs/server) for the app's HTTP backend, which can't be had.
  * The restaurant (user) an employee works for: its profile, passwords, messages and transactions.
  * Apart from userInfo these requests carry no employee_id: they are signed with
  * port_password = md5(security_key + data) by the key of one of the user's enabled employees.
  */
 final class UserApi extends Api {
-    /** A field value the server does not accept. */
-    private static final int BAD_VALUE = 104;
-
     UserApi(Seed seed) {
         super(seed);
     }
@@ -59,7 +57,7 @@ final class UserApi extends Api {
      * may not be blank.
      */
     Answer changeUserInfo(Map<String, String> form) {
-        Seed.Employee employee = signer(form, param(form, "user_id"));
+        Seed.Employee employee = userSigner(form, param(form, "user_id"));
         if (employee == null) {
             return Answer.fail(Answer.WRONG_PORT_PASSWORD, "接口口令错误");
         }
@@ -87,7 +85,7 @@ final class UserApi extends Api {
      * the user's head under a name made from the md5 of its text, which backinfo returns.
      */
     Answer uploadHeadImage(Map<String, String> form) {
-        Seed.Employee employee = signer(form, param(form, "user_id"));
+        Seed.Employee employee = userSigner(form, param(form, "user_id"));
         if (employee == null) {
             return Answer.fail(Answer.WRONG_PORT_PASSWORD, "接口口令错误");
         }
@@ -114,7 +112,7 @@ final class UserApi extends Api {
      * whose key signed the request.
      */
     Answer changePassword(Map<String, String> form) {
-        Seed.Employee employee = signer(form, param(form, "user_id"));
+        Seed.Employee employee = userSigner(form, param(form, "user_id"));
         if (employee == null) {
             return Answer.fail(Answer.WRONG_PORT_PASSWORD, "接口口令错误");
         }
@@ -133,7 +131,7 @@ final class UserApi extends Api {
      * port_password = md5(security_key + user_id). Changes the user's pay password.
      */
     Answer changePayPassword(Map<String, String> form) {
-        Seed.Employee employee = signer(form, param(form, "user_id"));
+        Seed.Employee employee = userSigner(form, param(form, "user_id"));
         if (employee == null) {
             return Answer.fail(Answer.WRONG_PORT_PASSWORD, "接口口令错误");
         }
@@ -153,7 +151,7 @@ final class UserApi extends Api {
      * port_password = md5(security_key + user_id). Sets the pay password without the old one.
      */
     Answer resetPayPassword(Map<String, String> form) {
-        Seed.Employee employee = signer(form, param(form, "user_id"));
+        Seed.Employee employee = userSigner(form, param(form, "user_id"));
         if (employee == null) {
             return Answer.fail(Answer.WRONG_PORT_PASSWORD, "接口口令错误");
         }
@@ -170,7 +168,7 @@ final class UserApi extends Api {
      */
     Answer checkPayPassword(Map<String, String> form) {
         String payPassword = param(form, "pay_password");
-        Seed.Employee employee = signer(form, param(form, "user_id") + payPassword);
+        Seed.Employee employee = userSigner(form, param(form, "user_id") + payPassword);
         if (employee == null) {
             return Answer.fail(Answer.WRONG_PORT_PASSWORD, "接口口令错误");
         }
@@ -185,7 +183,7 @@ final class UserApi extends Api {
      * port_password = md5(security_key + user_id). One page of the user's messages, newest first.
      */
     Answer messageCenter(Map<String, String> form) {
-        Seed.Employee employee = signer(form, param(form, "user_id"));
+        Seed.Employee employee = userSigner(form, param(form, "user_id"));
         if (employee == null) {
             return Answer.fail(Answer.WRONG_PORT_PASSWORD, "接口口令错误");
         }
@@ -219,7 +217,7 @@ final class UserApi extends Api {
      * changes when one of them is not the user's.
      */
     Answer seeMessage(Map<String, String> form) {
-        Seed.Employee employee = signer(form, param(form, "user_id"));
+        Seed.Employee employee = userSigner(form, param(form, "user_id"));
         if (employee == null) {
             return Answer.fail(Answer.WRONG_PORT_PASSWORD, "接口口令错误");
         }
@@ -247,7 +245,7 @@ final class UserApi extends Api {
      * page of the user's transactions, newest first.
      */
     Answer myTransaction(Map<String, String> form) {
-        Seed.Employee employee = signer(form, param(form, "user_id"));
+        Seed.Employee employee = userSigner(form, param(form, "user_id"));
         if (employee == null) {
             return Answer.fail(Answer.WRONG_PORT_PASSWORD, "接口口令错误");
         }
@@ -279,20 +277,6 @@ final class UserApi extends Api {
         return Answer.ok(backinfo);
     }
 
-    /**
-     * The enabled employee of the form's user_id whose security_key signs data as
-     * port_password = md5(security_key + data), or null.
-     */
-    private Seed.Employee signer(Map<String, String> form, String data) {
-        for (Seed.Employee employee : seed.employees) {
-            if (employee.enabled && employee.user_id.equals(param(form, "user_id"))
-                    && md5(employee.security_key + data).equals(param(form, "port_password"))) {
-                return employee;
-            }
-        }
-        return null;
-    }
-
     private Seed.Message message(String userId, String messageId) {
         for (Seed.Message message : seed.messages) {
             if (message.user_id.equals(userId) && message.message_id.equals(messageId)) {
@@ -300,22 +284,5 @@ final class UserApi extends Api {
             }
         }
         return null;
-    }
-
-    /** The rows of the form's page (from 1) of pagination rows each, or null when those are not positive numbers. */
-    private static <T> List<T> page(List<T> rows, Map<String, String> form) {
-        int page;
-        int pagination;
-        try {
-            page = Integer.parseInt(param(form, "page"));
-            pagination = Integer.parseInt(param(form, "pagination"));
-        } catch (NumberFormatException e) {
-            return null;
-        }
-        if (page < 1 || pagination < 1) {
-            return null;
-        }
-        int from = (int) Math.min(rows.size(), (long) (page - 1) * pagination);
-        return rows.subList(from, Math.min(rows.size(), from + pagination));
     }
 }
