@@ -38,13 +38,26 @@ public class VersionServiceTest extends AppTest {
     private static final String INSTALLED = "新版本已下载完成，请问是否现在安装?";
 
     private MainActivity main;
+    /** The latest dialog before the last check: a dialog waited for must be a newer one. */
+    private Dialog before;
+    /** The release last made on the server; a new one would come with a new package. */
+    private String released;
 
-    /** Makes version the server's release, logs in once and opens the main screen, which starts the check. */
+    /**
+     * Makes version the server's release (once), logs in once and opens the main screen, which starts the
+     * check. The service is started as the system does, without running the main looper, so the
+     * answer is handled only once the test waits.
+     */
     private void check(String version, boolean force) {
-        server.setAppVersion(version, force, "<p>" + version + "：修复问题</p>");
+        if (!(version + force).equals(released)) {
+            server.setAppVersion(version, force, "<p>" + version + "：修复问题</p>");
+            released = version + force;
+        }
         if (main == null) login("buyer01", "123456");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Robolectric.buildService(VersionService.class, shadowOf(main).getNextStartedService()).create().startCommand(0, 1);
+        before = ShadowDialog.getLatestDialog();
+        Intent started = shadowOf(main).getNextStartedService();
+        Robolectric.buildService(VersionService.class, started).create().get().onStartCommand(started, 0, 1);
     }
 
     /** type is a ConnectivityManager TYPE_*, or -1 for no network. */
@@ -60,7 +73,8 @@ public class VersionServiceTest extends AppTest {
     }
 
     private Dialog waitForDialog(String title) {
-        waitFor(() -> title.equals(title(ShadowDialog.getLatestDialog())) && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && title.equals(title(ShadowDialog.getLatestDialog()))
+                && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
     }
 
