@@ -214,6 +214,7 @@ abstract class Api {
         JsonObject row = new JsonObject();
         row.addProperty("goods_id", goods.goods_id);
         row.addProperty("goods_name", goods.goods_name);
+        row.addProperty("goods_image", goods.goods_image);
         row.addProperty("goods_attr_id", attr.goods_attr_id);
         row.addProperty("goods_attr", attr.goods_attr);
         row.addProperty("goods_unit_buy", goods.goods_unit_buy);

@@ -1,7 +1,8 @@
 // Part of the backend replacement (stubs/server) for the app's HTTP backend, which can't be had:
 // the HTTP server, a small working server written from the app's calls. The app posts a UTF-8
 // x-www-form-urlencoded form to BASE_URL + "<path>.ashx" and parses the JSON answer with Gson. The
-// data comes from seed.json and changes live in memory.
+// data comes from seed.json and changes live in memory. Pictures are served at their own paths: a
+// placeholder made at the start for each goods, and the uploaded heads.
 package server;
 
 import com.google.gson.Gson;
@@ -9,6 +10,10 @@ import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,10 +21,13 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /**
  * Serves each path through the handler registered for it in {@link #routes}. The server has a
@@ -28,6 +36,10 @@ import java.util.Map;
 public class BackendServer {
     /** The port the manifest's RELEASE_CHANNEL names. */
     public static final int DEFAULT_PORT = 8089;
+    /** Where the goods' pictures are served, below the server's base URL. */
+    static final String PICTURE_PATH = "picture/goods/";
+    /** The colour of the solid circle on a white ground that is each goods' placeholder picture. */
+    public static final int PLACEHOLDER_SHAPE = 0x84C342;
 
     /** Answers one path from the request's form fields. */
     interface Handler {
@@ -44,6 +56,11 @@ public class BackendServer {
         seed = Seed.load();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         start = new StartApi(seed, getBaseUrl());
+        seed.base_url = getBaseUrl();
+        byte[] placeholder = placeholder();
+        for (Seed.Goods goods : seed.goods) {
+            goods.goods_image = seed.putPicture(PICTURE_PATH + goods.goods_id + ".png", placeholder);
+        }
         UserApi user = new UserApi(seed);
         GoodsApi goods = new GoodsApi(seed);
         FavouriteApi favourite = new FavouriteApi(seed);
@@ -91,6 +108,8 @@ public class BackendServer {
 
         http.createContext("/", this::serve);
         http.createContext("/" + StartApi.APK_PATH, this::download);
+        http.createContext("/" + PICTURE_PATH, this::picture);
+        http.createContext("/" + UserApi.HEAD_PATH, this::picture);
         http.start();
     }
 
@@ -159,6 +178,36 @@ public class BackendServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(apk);
         }
+    }
+
+    /** Sends the picture kept at the path, or 404 when there is none. */
+    private void picture(HttpExchange exchange) throws IOException {
+        byte[] picture = seed.pictures.get(exchange.getRequestURI().getPath().replaceFirst("^/+", ""));
+        if (picture == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type",
+                URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(picture)));
+        exchange.sendResponseHeaders(200, picture.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(picture);
+        }
+    }
+
+    /** A small PNG of one solid circle, the picture of every goods. */
+    private static byte[] placeholder() throws IOException {
+        BufferedImage image = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(Color.WHITE);
+        graphics.fillRect(0, 0, 120, 120);
+        graphics.setColor(new Color(PLACEHOLDER_SHAPE));
+        graphics.fillOval(10, 10, 100, 100);
+        graphics.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private static void readForm(String encoded, Map<String, String> form) {

@@ -167,6 +167,7 @@ final class GoodsApi extends Api {
         JsonObject detail = new JsonObject();
         detail.addProperty("goods_id", goods.goods_id);
         detail.addProperty("goods_name", goods.goods_name);
+        detail.addProperty("goods_image", goods.goods_image);
         detail.addProperty("goods_sn", goods.goods_sn);
         detail.addProperty("goods_attr_id", listing.attr.goods_attr_id);
         detail.addProperty("goods_attr", listing.attr.goods_attr);

@@ -396,6 +396,7 @@ final class OrderActionApi extends Api {
         }
         row.addProperty("goods_id", goods.goods_id);
         row.addProperty("goods_name", goods.goods_name);
+        row.addProperty("goods_image", goods.goods_image);
         row.addProperty("goods_attr_id", attr.goods_attr_id);
         row.addProperty("goods_attr", attr.goods_attr);
         row.addProperty("goods_unit_sale", goods.goods_unit_sale);

@@ -261,6 +261,7 @@ final class OrderApi extends Api {
         JsonObject info = new JsonObject();
         info.addProperty("goods_id", line.goods_id);
         info.addProperty("goods_name", line.goods_name);
+        info.addProperty("goods_image", seed.goods(line.goods_id).goods_image);
         info.addProperty("goods_attr_id", line.goods_attr_id);
         info.addProperty("goods_attr", line.goods_property);
         info.addProperty("goods_unit_sale", line.goods_unitSale);

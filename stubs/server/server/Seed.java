@@ -11,7 +11,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Part of the backend replacement (stubs/server) for the app's HTTP backend, which can't be had.
@@ -39,6 +41,10 @@ final class Seed {
     List<String>         invoice_contents;
     /** Every order, the seed's and those placed since. */
     List<Order>          orders;
+    /** The server's address, ending with "/"; set when the server starts. */
+    transient String     base_url;
+    /** The pictures the server serves, by their path below base_url. */
+    transient Map<String, byte[]> pictures = new HashMap<>();
 
     /** The current release of the app; the server makes its package and sets md5 and app_network_url. */
     static final class AppVersion {
@@ -63,7 +69,7 @@ final class Seed {
         String wx;
         /** md5 of the pay password. */
         String pay_password;
-        /** Path of the uploaded head picture; none until one is uploaded. */
+        /** Address of the uploaded head picture on the server; none until one is uploaded. */
         String head_image_orig;
         String head_image_thum;
         /** Where orders are delivered. */
@@ -124,6 +130,8 @@ final class Seed {
         double     max_weight;
         double     goods_change_rate;
         List<Attr> attrs;
+        /** Its picture's address on the server; set when the server starts. */
+        String     goods_image;
 
         /** The attribute with that id, or null. */
         Attr attr(String attrId) {
@@ -211,6 +219,12 @@ final class Seed {
         try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
             return new Gson().fromJson(reader, Seed.class);
         }
+    }
+
+    /** Keeps picture at path below base_url and returns its address. */
+    String putPicture(String path, byte[] picture) {
+        pictures.put(path, picture);
+        return base_url + path;
     }
 
     Employee employeeByUsername(String username) {

@@ -20,6 +20,9 @@ import java.util.Map;
  * port_password = md5(security_key + data) by the key of one of the user's enabled employees.
  */
 final class UserApi extends Api {
+    /** Where the uploaded heads are served, below the server's base URL. */
+    static final String HEAD_PATH = "upload/head/";
+
     UserApi(Seed seed) {
         super(seed);
     }
@@ -82,7 +85,8 @@ final class UserApi extends Api {
     /**
      * Common/UploadHeadImage.ashx (the app ends the URL with "?"): user_id, head_image = the
      * picture in Base64, port_password = md5(security_key + user_id). The picture is recorded as
-     * the user's head under a name made from the md5 of its text, which backinfo returns.
+     * the user's head, served under a name made from the md5 of its text; backinfo returns its
+     * address.
      */
     Answer uploadHeadImage(Map<String, String> form) {
         Seed.Employee employee = userSigner(form, param(form, "user_id"));
@@ -90,15 +94,17 @@ final class UserApi extends Api {
             return Answer.fail(Answer.WRONG_PORT_PASSWORD, "接口口令错误");
         }
         String picture = param(form, "head_image");
+        byte[] bytes;
         try {
-            if (Base64.getDecoder().decode(picture).length == 0) {
-                return Answer.fail(BAD_VALUE, "头像图片不能为空");
-            }
+            bytes = Base64.getDecoder().decode(picture);
         } catch (IllegalArgumentException e) {
             return Answer.fail(BAD_VALUE, "头像图片格式有误");
         }
+        if (bytes.length == 0) {
+            return Answer.fail(BAD_VALUE, "头像图片不能为空");
+        }
         Seed.User user = seed.user(employee.user_id);
-        user.head_image_orig = "upload/head/" + user.user_id + "_" + md5(picture) + ".jpg";
+        user.head_image_orig = seed.putPicture(HEAD_PATH + user.user_id + "_" + md5(picture) + ".jpg", bytes);
         user.head_image_thum = user.head_image_orig;
         JsonObject backinfo = new JsonObject();
         backinfo.addProperty("head_image", user.head_image_orig);

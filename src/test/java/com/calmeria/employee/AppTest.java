@@ -1,8 +1,14 @@
 package com.calmeria.employee;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.calmeria.employee.base.AppContext;
 import com.calmeria.employee.start.LoginActivity;
@@ -98,6 +104,23 @@ public abstract class AppTest {
                 shadowOf(login).getNextStartedActivity()).setup();
         waitFor(() -> LocalCacheUtils.getInstance().getUserInfo() != null);
         return main;
+    }
+
+    /**
+     * Whether the middle of what the view shows has about the colour rgb (pictures are decoded
+     * with fewer bits per colour); needs native graphics.
+     */
+    protected static boolean shows(ImageView view, int rgb) {
+        Drawable drawable = view.getDrawable();
+        if (drawable == null) return false;
+        Rect bounds = drawable.copyBounds();
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, 64, 64);
+        drawable.draw(new Canvas(bitmap));
+        drawable.setBounds(bounds);
+        int shown = bitmap.getPixel(32, 32);
+        return Math.abs(Color.red(shown) - Color.red(rgb)) + Math.abs(Color.green(shown) - Color.green(rgb))
+                + Math.abs(Color.blue(shown) - Color.blue(rgb)) < 24;
     }
 
     /** The rows of a list that also holds a refresh header and a load-more footer. */

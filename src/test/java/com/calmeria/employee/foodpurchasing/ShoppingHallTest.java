@@ -23,12 +23,15 @@ import org.junit.Test;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -196,6 +199,14 @@ public class ShoppingHallTest extends AppTest {
         GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
         waitFor(() -> text(detail.getWindow().getDecorView(), R.id.goods_name).equals(name));
         return detail;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void rowShowsThePictureTheServerServes() {
+        loginToHall();
+        ImageView picture = row(openPage(0), "上海青").findViewById(R.id.iv_goods_img);
+        waitFor(() -> shows(picture, BackendServer.PLACEHOLDER_SHAPE));
     }
 
     @Test

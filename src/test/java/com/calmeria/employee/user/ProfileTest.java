@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.calmeria.employee.user.model.domain.UserInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -88,6 +90,7 @@ public class ProfileTest extends AccountTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void galleryPictureIsCroppedUploadedAndShown() {
         openMain(login("buyer01", "123456"));
         UserInformationActivity activity = start(UserInformationActivity.class);
@@ -103,9 +106,11 @@ public class ProfileTest extends AccountTest {
         picture.eraseColor(0xff33aa55);
         shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picture));
         waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertSame(picture, ((BitmapDrawable) ((android.widget.ImageView) activity.findViewById(R.id.iv_head)).getDrawable()).getBitmap());
+        assertSame(picture, ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.iv_head)).getDrawable()).getBitmap());
         String head = LocalCacheUtils.getInstance().getUserInfo().getBackinfo().getHead_image_orig();
-        assertTrue(head, head.matches("upload/head/U1001_[0-9a-f]{32}\\.jpg"));
+        assertTrue(head, head.matches(server.getBaseUrl() + "upload/head/U1001_[0-9a-f]{32}\\.jpg"));
+        ImageView shown = start(UserInformationActivity.class).findViewById(R.id.iv_head);
+        waitFor(() -> shows(shown, 0x33aa55));
         assertEquals(head, serverInfo().getHead_image_orig());
     }
 }
