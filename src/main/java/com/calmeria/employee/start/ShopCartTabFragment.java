@@ -409,7 +409,7 @@ public class ShopCartTabFragment extends LazyFragment implements View.OnClickLis
         btn_shopping.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MainActivity) getActivity()).showTab(3);
+                ((MainActivity) getActivity()).showTab(MainActivity.SHOPPINGHALL);
             }
         });
         btn_look.setOnClickListener(new View.OnClickListener() {

@@ -253,7 +253,14 @@ public class OrdersTest extends AppTest {
                 dialogTexts());
         inDialog(R.id.rl_yve);
         assertEquals("支付成功:支付成功，等待供货商确认", tip(detail));
-        assertFalse(order("5001").get("pay_time").getAsString().isEmpty());
+        String paid = order("5001").get("pay_time").getAsString();
+        assertFalse(paid.isEmpty());
+        RecyclerView again = Robolectric.buildActivity(OrderDetailAcitvity.class, detail.getIntent()).setup().get()
+                .findViewById(R.id.product_details_xrv);
+        waitFor(() -> again.getChildCount() > 3);
+        again.scrollToPosition(again.getAdapter().getItemCount() - 1);
+        idle();
+        assertEquals("支付时间： " + paid, ((TextView) again.findViewById(R.id.pay_time)).getText().toString());
         waitForBalance("3716.50");
         pay(detail.findViewById(R.id.tv_pay_order), R.id.rl_yve);
         assertEquals("支付失败:订单已付款", tip(detail));

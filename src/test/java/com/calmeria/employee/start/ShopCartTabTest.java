@@ -98,15 +98,15 @@ public class ShopCartTabTest extends AppTest {
     }
 
     @Test
-    public void emptyCartButtonsOpenFavourites() {
+    public void emptyCartButtonsOpenHallAndFavourites() {
         openCart(() -> { }, 0);
         assertEquals(View.VISIBLE, cart.getView().findViewById(R.id.rl_no_product).getVisibility());
         assertEquals(View.GONE, list.getVisibility());
-        for (int button : new int[]{R.id.btn_shopping, R.id.btn_look}) {
-            showTab("购物车");
-            click(button);
-            assertEquals("收藏", MainActivity.mTabHost.getCurrentTabTag());
-        }
+        click(R.id.btn_shopping);
+        assertEquals("全部食材", MainActivity.mTabHost.getCurrentTabTag());
+        showTab("购物车");
+        click(R.id.btn_look);
+        assertEquals("收藏", MainActivity.mTabHost.getCurrentTabTag());
     }
 
     @Test

@@ -158,9 +158,9 @@ public class OrderProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 ((ProductViewHoder1) holder).order_orderState_tv.setTextColor(ContextCompat.getColor(activity, R.color.C_ff5b60));
             }
             if (backinfoBean.getIs_cash_pay() == 0) {
-                backinfoBean.getPay_time();
+                ((ProductViewHoder1) holder).pay_time.setText("支付时间： " + isEmpty(backinfoBean.getPay_time()));
             } else {
-                backinfoBean.getConfirm_receive_money_time();
+                ((ProductViewHoder1) holder).pay_time.setText("收款时间： " + isEmpty(backinfoBean.getConfirm_receive_money_time()));
             }
             ((ProductViewHoder1) holder).order_orderState_tv.setText(isEmpty(backinfoBean.getDealState_name()));
             ((ProductViewHoder1) holder).order_orderbuyTime_tv.setText("提交时间： " + isEmpty(backinfoBean.getOperate_time()));
