@@ -176,7 +176,7 @@ public class OrdersTest extends AppTest {
         idle();
         assertEquals(" 供货商姓名： 鲜丰肉禽批发|送货人： 无|联系电话： 无|发票类型：纸质发票|发票抬头： 青禾小馆|发票内容：食品|"
                 + "发票备注：无|订单备注： 无|订单编号： CG202405055002|订单状态： |已审核|提交时间： 2024-05-05 10:20:00|"
-                + "审核时间： 2024-05-05 11:02:13|", texts(goods));
+                + "审核时间： 2024-05-05 11:02:13|支付时间： 无|", texts(goods));
         assertFalse(detail.findViewById(R.id.ll_buttom).isShown());
     }
 

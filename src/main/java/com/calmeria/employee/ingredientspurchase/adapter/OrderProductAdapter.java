@@ -162,6 +162,7 @@ public class OrderProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } else {
                 ((ProductViewHoder1) holder).pay_time.setText("收款时间： " + isEmpty(backinfoBean.getConfirm_receive_money_time()));
             }
+            ((ProductViewHoder1) holder).pay_time.setVisibility(View.VISIBLE);
             ((ProductViewHoder1) holder).order_orderState_tv.setText(isEmpty(backinfoBean.getDealState_name()));
             ((ProductViewHoder1) holder).order_orderbuyTime_tv.setText("提交时间： " + isEmpty(backinfoBean.getOperate_time()));
             // This replaces the state name set just above. The footer therefore shows only whether
