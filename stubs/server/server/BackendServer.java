@@ -55,8 +55,8 @@ public class BackendServer {
     private BackendServer(int port) throws IOException {
         seed = Seed.load();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-        start = new StartApi(seed, getBaseUrl());
         seed.base_url = getBaseUrl();
+        start = new StartApi(seed);
         byte[] placeholder = placeholder();
         for (Seed.Goods goods : seed.goods) {
             goods.goods_image = seed.putPicture(PICTURE_PATH + goods.goods_id + ".png", placeholder);
@@ -145,7 +145,7 @@ public class BackendServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+        String path = path(exchange);
         Answer answer;
         try {
             Map<String, String> form = new HashMap<>();
@@ -157,42 +157,37 @@ public class BackendServer {
             e.printStackTrace();
             answer = Answer.fail(Answer.SERVER_ERROR, "服务器内部错误");
         }
-        byte[] body = gson.toJson(answer.toJson(path)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        send(exchange, gson.toJson(answer.toJson(path)).getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
     }
 
     /** Sends the current release's package, or 404 for any other path. */
     private void download(HttpExchange exchange) throws IOException {
-        byte[] apk = start.apk(exchange.getRequestURI().getPath().replaceFirst("^/+", ""));
-        if (apk == null) {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
-            return;
-        }
-        exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
-        exchange.sendResponseHeaders(200, apk.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(apk);
-        }
+        send(exchange, start.apk(path(exchange)), "application/vnd.android.package-archive");
     }
 
     /** Sends the picture kept at the path, or 404 when there is none. */
     private void picture(HttpExchange exchange) throws IOException {
-        byte[] picture = seed.pictures.get(exchange.getRequestURI().getPath().replaceFirst("^/+", ""));
-        if (picture == null) {
+        byte[] picture = seed.pictures.get(path(exchange));
+        send(exchange, picture, picture == null ? null
+                : URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(picture)));
+    }
+
+    /** The request's path without its leading "/". */
+    private static String path(HttpExchange exchange) {
+        return exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+    }
+
+    /** Sends body as contentType with 200, or 404 when body is null. */
+    private static void send(HttpExchange exchange, byte[] body, String contentType) throws IOException {
+        if (body == null) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
             return;
         }
-        exchange.getResponseHeaders().set("Content-Type",
-                URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(picture)));
-        exchange.sendResponseHeaders(200, picture.length);
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(picture);
+            out.write(body);
         }
     }
 

@@ -17,14 +17,12 @@ final class StartApi extends Api {
     /** Size of a package made for a release. */
     private static final int APK_SIZE = 48 * 1024;
 
-    private final String baseUrl;
     /** The current release's package: random bytes made for the run. */
     private byte[] apk;
 
-    /** baseUrl is the server's, ending with "/". */
-    StartApi(Seed seed, String baseUrl) {
+    /** seed.base_url must be set: the package addresses are made on it. */
+    StartApi(Seed seed) {
         super(seed);
-        this.baseUrl = baseUrl;
         Seed.AppVersion seeded = seed.app_version;
         release(seeded.app_version_new, seeded.force, seeded.app_update_description);
     }
@@ -41,13 +39,13 @@ final class StartApi extends Api {
         apk = new byte[APK_SIZE];
         new Random().nextBytes(apk);
         release.md5 = md5(apk);
-        release.app_network_url = baseUrl + APK_PATH + version + ".apk";
+        release.app_network_url = seed.base_url + APK_PATH + version + ".apk";
         seed.app_version = release;
     }
 
     /** The package at the path below the base URL, if it is the current release's; else null. */
     synchronized byte[] apk(String path) {
-        return seed.app_version.app_network_url.equals(baseUrl + path) ? apk : null;
+        return seed.app_version.app_network_url.equals(seed.base_url + path) ? apk : null;
     }
 
     /**
