@@ -22,6 +22,7 @@ import com.calmeria.employee.ingredientspurchase.domain.InvoiceDeail;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -131,8 +132,7 @@ public class InvoiceInfoActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count)
             {
-                // Next is enabled only while the unit name is non-empty. Focus is dropped after
-                // every non-empty edit.
+                // Next is enabled only while the unit name is non-empty.
                 if (TextUtils.isEmpty(s.toString()))
                 {
                     btn_next.setEnabled(false);
@@ -140,7 +140,6 @@ public class InvoiceInfoActivity extends BaseActivity implements View.OnClickLis
                 else
                 {
                     btn_next.setEnabled(true);
-                    et_unit_name.clearFocus();
                 }
             }
 
@@ -187,12 +186,15 @@ public class InvoiceInfoActivity extends BaseActivity implements View.OnClickLis
 
     private void initView()
     {
-        // Without a "list" extra this returns before arrayStr or any view field is assigned.
+        // Without a "list" extra no invoice content is offered, and the rest of the screen works.
         if (getIntent() == null || getIntent().getSerializableExtra("list") == null)
         {
-            return;
+            list = new ArrayList<>();
         }
-        list = (List<ConfirmOrderInfo.BackinfoEntity.InvoiceEntity>) getIntent().getSerializableExtra("list");
+        else
+        {
+            list = (List<ConfirmOrderInfo.BackinfoEntity.InvoiceEntity>) getIntent().getSerializableExtra("list");
+        }
         // arrayStr keeps the same indices as list.
         arrayStr = new String[list.size()];
         for (int i=0; i<list.size();i++)

@@ -338,6 +338,10 @@ public class OrderDetailAcitvity extends BaseActivity implements IPurchaseOrderD
 
 
     public void showDialogSlecePayment(View view) {
+        // Until a detail has loaded there are no totals to pay.
+        if (orderProductAdapter == null) {
+            return;
+        }
         //选择支付
         double totalFee = orderProductAdapter.getTotalFee();
         // Both the regular and SVIP totals come from the adapter built in getOrderDetailSuccess.

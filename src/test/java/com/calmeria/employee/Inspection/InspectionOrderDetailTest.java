@@ -7,6 +7,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calmeria.employee.R;
+import com.calmeria.employee.ingredientspurchase.domain.OrderDetail;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -27,6 +29,13 @@ public class InspectionOrderDetailTest extends InspectionTestBase {
                         + "送货人： 无|联系电话： 无|发票类型：|发票抬头： 无|发票内容：无|发票备注：无|订单备注： 无|订单编号： CG202405025004|"
                         + "订单状态： |已验货|发货时间： 2024-05-03 09:30:00|验货时间： 2024-05-03 10:15:00|",
                 texts(detail.findViewById(R.id.product_details_xrv)));
+
+        // A detail that names no state shows the order as inspected.
+        OrderDetail.BackinfoEntity unnamed = new Gson().fromJson("{\"deal_sn\":\"CG202405025004\",\"goods_list\":[{\"goods_name\":"
+                + "\"东北大米\",\"goods_property\":\"25kg/袋\",\"goods_unitSale\":\"袋\",\"goods_count\":2}]}", OrderDetail.BackinfoEntity.class);
+        detail.getOrderDetailSuccess(unnamed.getGoods_list(), unnamed);
+        waitFor(() -> texts(detail.findViewById(R.id.product_details_xrv)).startsWith("验货员已验货，完成收货|东北大米|"));
+        assertTrue(texts(detail.findViewById(R.id.product_details_xrv)).contains("订单状态： |已验货|"));
     }
 
     @Test
@@ -37,20 +46,20 @@ public class InspectionOrderDetailTest extends InspectionTestBase {
         row(goods, "草鱼").performClick();
         Dialog count = ShadowDialog.getLatestDialog();
         assertEquals("草鱼", ((TextView) count.findViewById(R.id.tv_goods_name)).getText().toString());
-        ((EditText) count.findViewById(R.id.tv_buy_num)).setText("14");
+        ((EditText) count.findViewById(R.id.tv_buy_num)).setText("14.5");
         count.findViewById(R.id.bt_sure).performClick();
-        waitFor(() -> texts(goods).contains("草鱼|  X  14.0斤|"));
+        waitFor(() -> texts(goods).contains("草鱼|  X  14.5斤|"));
 
         detail.findViewById(R.id.tv_sure).performClick();
         Dialog sure = ShadowDialog.getLatestDialog();
         assertEquals("确定收获？", ((TextView) sure.findViewById(R.id.dialog_content)).getText().toString());
         sure.findViewById(R.id.tv_sure).performClick();
-        waitFor(() -> texts(goods).startsWith("验货员已验货，完成收货|草鱼|  X  14.0斤|"));
+        waitFor(() -> texts(goods).startsWith("验货员已验货，完成收货|草鱼|  X  14.5斤|"));
         assertEquals("收货成功", ShadowToast.getTextOfLatestToast());
         JsonObject order = order("5003");
         assertEquals(4, order.get("dealState").getAsInt());
         assertEquals("E2003", order.get("confirmer_id").getAsString());
-        assertEquals(14, order.getAsJsonArray("goods_list").get(0).getAsJsonObject().get("goods_count").getAsDouble(), 0);
+        assertEquals(14.5, order.getAsJsonArray("goods_list").get(0).getAsJsonObject().get("goods_count").getAsDouble(), 0);
         assertEquals(5, order.getAsJsonArray("goods_list").get(1).getAsJsonObject().get("goods_count").getAsDouble(), 0);
     }
 

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,9 +14,12 @@ import com.calmeria.employee.AppTest;
 import com.calmeria.employee.R;
 import com.calmeria.employee.base.AppContext;
 import com.calmeria.employee.foodpurchasing.model.domain.ShopCartTable;
+import com.calmeria.employee.ingredientspurchase.domain.OrderList;
+import com.calmeria.employee.ingredientspurchase.model.SelectPayDialogUtils;
 import com.calmeria.employee.start.MainActivity;
 import com.calmeria.employee.uitls.LocalCacheUtils;
 import com.calmeria.employee.user.presenter.MyAccountPresenterImpl;
+import com.calmeria.employee.user.presenter.PayPresenterImpl;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Before;
@@ -35,6 +39,7 @@ import server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -172,6 +177,10 @@ public class OrdersTest extends AppTest {
         OrderDetailAcitvity detail = openDetail(row(list(VerifiedOrderFragment.class), "鲜丰肉禽批发"));
         RecyclerView goods = detail.findViewById(R.id.product_details_xrv);
         assertEquals("厨师已下单，老板已审核|猪里脊|  X  10.0斤|整条|称重||鸡胸肉|  X  4.0袋|2.5kg/袋||合计14件|", texts(goods));
+        click(row(goods, "猪里脊").findViewById(R.id.productWeigh_detail_btn));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.tv_buy_num)).setText("9.5");
+        inDialog(R.id.bt_sure);
+        assertTrue(texts(goods).startsWith("厨师已下单，老板已审核|猪里脊|  X  9.5斤|"));
         goods.scrollToPosition(goods.getAdapter().getItemCount() - 1);
         idle();
         assertEquals(" 供货商姓名： 鲜丰肉禽批发|送货人： 无|联系电话： 无|发票类型：纸质发票|发票抬头： 青禾小馆|发票内容：食品|"
@@ -315,6 +324,19 @@ public class OrdersTest extends AppTest {
         inDialog(R.id.tv_sure);
         assertEquals("支付成功:支付成功，等待供货商确认", tip(detail));
         waitForBalance("11844.00");
+
+        // The password step pays the member price the balance row shows, as the step without it does.
+        String[] money = new String[1];
+        SelectPayDialogUtils.showSelectDialog(152, 144, "5005", new PayPresenterImpl(detail) {
+            @Override
+            public void doPayYuE(String user_id, String order_id, String password, int pay_type, String amount, Fragment fragment) {
+                money[0] = amount;
+            }
+        }, detail, 1, null);
+        inDialog(R.id.rl_yve);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.ed_input_password)).setText("135790");
+        inDialog(R.id.tv_sure);
+        assertEquals("144.0", money[0]);
     }
 
     @Test
@@ -323,5 +345,33 @@ public class OrdersTest extends AppTest {
         XRecyclerView reviewed = list(VerifiedOrderFragment.class);
         click(((View) reviewed.getParent().getParent()).findViewById(R.id.rl_check_pay));
         assertEquals("所选订单均已付款或已取消", toast());
+
+        // 付款 on a detail that has not loaded opens nothing.
+        OrderList.BackinfoEntity missing = new OrderList.BackinfoEntity();
+        missing.setDeal_id("9999");
+        missing.setDealState(1);
+        OrderDetailAcitvity detail = Robolectric.buildActivity(OrderDetailAcitvity.class,
+                new Intent().putExtra("backinfoEntity", missing)).setup().get();
+        assertEquals("订单不存在", toast());
+        Dialog before = ShadowDialog.getLatestDialog();
+        click(detail.findViewById(R.id.tv_pay_order));
+        assertSame(before, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void invoiceScreenWithoutContentsTakesTypedUnitName() {
+        InvoiceInfoActivity invoice = Robolectric.buildActivity(InvoiceInfoActivity.class).setup().get();
+        click(invoice.findViewById(R.id.type1));
+        EditText unit = invoice.findViewById(R.id.et_unit_name);
+        unit.requestFocus();
+        for (int key : new int[]{KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_B}) {
+            invoice.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            invoice.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        assertEquals("ab", unit.getText().toString());
+        invoice.findViewById(R.id.btn_next).performClick();
+        assertEquals(0, ((ViewGroup) invoice.findViewById(R.id.rb_invoice_info)).getChildCount());
+        invoice.findViewById(R.id.btn_OK).performClick();
+        assertTrue(invoice.isFinishing());
     }
 }

@@ -79,7 +79,7 @@ public class InspectionDeatilAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (holder instanceof ReceiveInfoViewHoder) {
             // The header text depends only on whether the state name is exactly "待验货". Every other
             // state shows the inspected message.
-            if (backinfoBean.getDealState_name().equals("待验货")) {
+            if (isEmpty(backinfoBean.getDealState_name()).equals("待验货")) {
                 ((ReceiveInfoViewHoder) holder).order_state.setText("供应商已发货，等待验货员验货");
             } else {
                 ((ReceiveInfoViewHoder) holder).order_state.setText("验货员已验货，完成收货");
@@ -104,7 +104,7 @@ public class InspectionDeatilAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
 
             // Until the order is received, tapping a goods row edits the count received.
-            if (backinfoBean.getDealState_name().equals("待验货")) {
+            if (isEmpty(backinfoBean.getDealState_name()).equals("待验货")) {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -142,7 +142,7 @@ public class InspectionDeatilAdapter extends RecyclerView.Adapter<RecyclerView.V
             ((ProductViewHoder1) holder).order_orderbuyTime_tv.setText("发货时间： " + isEmpty(backinfoBean.getSend_time()));
             // This overrides the state text set just above with "待验货" or "已验货". The colour chosen
             // from the raw state name stays as it was.
-            if (backinfoBean.getDealState_name().equals("待验货")) {
+            if (isEmpty(backinfoBean.getDealState_name()).equals("待验货")) {
                 ((ProductViewHoder1) holder).order_orderState_tv.setText("待验货");
             } else {
                 ((ProductViewHoder1) holder).order_orderState_tv.setText("已验货");
@@ -268,9 +268,9 @@ public class InspectionDeatilAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // Empty input is ignored and the dialog stays open.
                 if (!TextUtils.isEmpty(tv_buy_num.getText().toString())) {
 
-                    // Text that is not a valid int, or is out of int range, makes parseInt throw
-                    // before the count is set.
-                    int num = Integer.parseInt(tv_buy_num.getText().toString());
+                    // Parsed as a double like the count it sets, so a fraction or a count past the
+                    // int range is taken as typed.
+                    double num = Double.parseDouble(tv_buy_num.getText().toString());
 
                     goodsListBean.setGoods_count(num);
                     builder.dismiss();

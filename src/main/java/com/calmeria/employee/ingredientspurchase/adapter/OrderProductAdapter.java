@@ -243,7 +243,7 @@ public class OrderProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             public void onClick(View v) {
                 // Empty input leaves the dialog open and the count unchanged.
                 if (!TextUtils.isEmpty(tv_buy_num.getText().toString())) {
-                    int num = Integer.parseInt(tv_buy_num.getText().toString());
+                    double num = Double.parseDouble(tv_buy_num.getText().toString());
                     // This writes the count straight into the shared entry, so the next bind shows
                     // it.
                     goodsListBean.setGoods_count(num);

@@ -92,7 +92,7 @@ public class SelectPayDialogUtils {
                         // cached user info chain, is only printed, and the dialog is already
                         // closed by then.
                         if (LocalCacheUtils.getInstance().getUserInfo().getBackinfo().getIs_nocheck_paypassword() == 1) {
-                            showDialogInputPayWord(banlaceDealId, payPresenter, context, total_fee, pay_deal_type, fragment);
+                            showDialogInputPayWord(banlaceDealId, payPresenter, context, total_vip_fee, pay_deal_type, fragment);
                         } else {
                             String yue_out_trade_no = banlaceDealId;
                             payPresenter.doPayYuE(userid, yue_out_trade_no, pay_deal_type, "" + total_vip_fee, fragment);
