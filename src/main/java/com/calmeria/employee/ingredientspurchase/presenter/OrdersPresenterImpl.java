@@ -67,9 +67,9 @@ public class OrdersPresenterImpl extends BasePresenter implements IOrdersPresent
             mOrdersModel.doPost(url, parameters, new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(String result) {
-                    // A response that parses to null reaches neither callback. Any exception is
-                    // printed and swallowed, whether from parsing, a missing status object or the
-                    // view itself, so the view gets no failure call either.
+                    // A response that parses to null reaches neither callback. Any exception,
+                    // whether from a missing status object or the view itself, is printed and
+                    // passed on as a failure.
                     try {
                         OrderList orderList = fromJson(result, OrderList.class);
                         if (orderList != null) {
@@ -83,6 +83,7 @@ public class OrdersPresenterImpl extends BasePresenter implements IOrdersPresent
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        onFailure(e.getMessage(), e);
                     }
                 }
 
@@ -123,8 +124,8 @@ public class OrdersPresenterImpl extends BasePresenter implements IOrdersPresent
                             StatusEntity statusEntity = orderDetail.getStatus();
                             if (orderDetail.getStatus().isSuccess()) {
                                 OrderDetail.BackinfoEntity backinfoEntity = orderDetail.getBackinfo();
-                                // A missing backinfo throws inside the try and is swallowed, so
-                                // the view gets no callback.
+                                // A missing backinfo throws inside the try and is passed on as
+                                // a failure.
                                 iPurchaseOrderDetailView.getOrderDetailSuccess(backinfoEntity.getGoods_list(), backinfoEntity);
                             } else {
                                 String msg = statusEntity.getMessage();
@@ -133,6 +134,7 @@ public class OrdersPresenterImpl extends BasePresenter implements IOrdersPresent
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        onFailure(e.getMessage(), e);
                     }
                 }
 
@@ -169,6 +171,7 @@ public class OrdersPresenterImpl extends BasePresenter implements IOrdersPresent
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        onFailure(e.getMessage(), e);
                     }
                 }
 
@@ -214,6 +217,7 @@ public class OrdersPresenterImpl extends BasePresenter implements IOrdersPresent
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        onFailure(e.getMessage(), e);
                     }
                 }
 
@@ -239,8 +243,7 @@ public class OrdersPresenterImpl extends BasePresenter implements IOrdersPresent
                 @Override
                 public void onSuccess(String result) {
                     try {
-                        // Same contract as the other parsed requests: a null parse result gives no
-                        // callback, and exceptions are only printed.
+                        // A null parse result gives no callback, and exceptions are only printed.
                         DealMutiState dealMutiState = fromJson(result, DealMutiState.class);
                         if (dealMutiState != null) {
                             StatusEntity statusEntity = dealMutiState.getStatus();
@@ -435,6 +438,7 @@ public class OrdersPresenterImpl extends BasePresenter implements IOrdersPresent
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        onFailure(e.getMessage(), e);
                     }
                 }
 
