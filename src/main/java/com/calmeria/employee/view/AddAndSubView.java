@@ -106,8 +106,8 @@ public class AddAndSubView extends LinearLayout {
 				@Override
 				public void onClick(View v) {
 
-					// The typed text is copied as entered, so the label can hold text that getNum
-					// cannot parse.
+					// The typed text is copied as entered; text that getNum cannot parse is
+					// replaced below by the value the listener gets.
 					tv_type.setText(ed_new_qq.getText().toString());
 					builder.dismiss();
 					if (onNumChangeListener != null) {
@@ -115,8 +115,9 @@ public class AddAndSubView extends LinearLayout {
 							numNew = Double.parseDouble(ed_new_qq.getText()
 									.toString());
 						} catch (Exception e) {
-							// An unparseable entry reaches the listener as 1.
+							// An unparseable entry reaches the listener as 1, and the label shows it.
 							numNew = 1;
+							setNum(numNew);
 						}
 
 						onNumChangeListener.onNumChange(AddAndSubView.this,

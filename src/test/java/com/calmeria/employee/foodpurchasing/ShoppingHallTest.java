@@ -2,6 +2,7 @@ package com.calmeria.employee.foodpurchasing;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,8 +13,10 @@ import android.widget.TextView;
 
 import com.calmeria.employee.AppTest;
 import com.calmeria.employee.R;
+import com.calmeria.employee.foodpurchasing.adapter.FoodShoppingSecondNavigationAdapter;
 import com.calmeria.employee.foodpurchasing.adapter.GoodsViewPagerAdapter;
 import com.calmeria.employee.foodpurchasing.model.domain.GoodsList;
+import com.calmeria.employee.foodpurchasing.model.domain.GoodsSortList;
 import com.calmeria.employee.foodpurchasing.model.domain.ShopCartTable;
 import com.calmeria.employee.start.MainActivity;
 import com.calmeria.employee.start.ShoppingHallTabFragment;
@@ -182,6 +185,11 @@ public class ShoppingHallTest extends AppTest {
         ((EditText) dialog.findViewById(R.id.ed_new_phone)).setText("1");
         dialog.findViewById(R.id.tv_sure).performClick();
         assertEquals(1, cart("G3001").getGoods_num(), 0);
+        greens.findViewById(R.id.value_tv).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.ed_new_phone)).setText("一");
+        dialog.findViewById(R.id.tv_sure).performClick();
+        assertEquals("1.00", text(greens, R.id.value_tv));
         greens.findViewById(R.id.reduce_view_imgbtn).performClick();
         assertNull(cart("G3001"));
         assertEquals(View.INVISIBLE, count.getVisibility());
@@ -189,6 +197,40 @@ public class ShoppingHallTest extends AppTest {
         View carrot = row(vegetables, "胡萝卜");
         assertFalse(carrot.findViewById(R.id.add_view_imgbtn).isEnabled());
         assertFalse(carrot.findViewById(R.id.value_tv).isEnabled());
+    }
+
+    @Test
+    public void pagesShownAgainAfterThePagerIsToldOfAChange() {
+        loginToHall();
+        BaseHallListFragment vegetables = openPage(0);
+        ((ViewPager) hall.getView().findViewById(R.id.viewPager)).getAdapter().notifyDataSetChanged();
+        idle();
+        assertTrue(vegetables.isResumed());
+        assertEquals(5, hall.getChildFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void tappedCategoryOfALongScrolledListIsTheOneHighlighted() {
+        loginToHall();
+        RecyclerView navigation = openPage(0).getView().findViewById(R.id.rv_second_navigation);
+        List<GoodsSortList.BackinfoEntity.FirstCategoryChildrensEntity> categories = new ArrayList<>();
+        for (int i = 0; i < 40; i++) {
+            GoodsSortList.BackinfoEntity.FirstCategoryChildrensEntity category = new GoodsSortList.BackinfoEntity.FirstCategoryChildrensEntity();
+            category.setSecond_category_caption("分类" + i);
+            category.setPosition(-1);
+            categories.add(category);
+        }
+        ((FoodShoppingSecondNavigationAdapter) navigation.getAdapter()).changeData(categories);
+        navigation.getAdapter().notifyDataSetChanged();
+        idle();
+        for (int i = 0; i < 80; i++) navigation.scrollBy(0, i < 40 ? 100 : -100);
+        idle();
+        navigation.getLayoutManager().findViewByPosition(1).performClick();
+        for (int i = 0; i < navigation.getChildCount(); i++) {
+            View row = navigation.getChildAt(i);
+            int colour = navigation.getChildAdapterPosition(row) == 1 ? R.color.C_f2f2f2 : R.color.C_FFFFFFFF;
+            assertEquals(main.get().getResources().getColor(colour), ((ColorDrawable) row.getBackground()).getColor());
+        }
     }
 
     /** Opens the goods detail that tapping the image of the named row starts. */

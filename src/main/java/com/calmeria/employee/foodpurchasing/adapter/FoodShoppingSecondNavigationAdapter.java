@@ -64,7 +64,13 @@ public class FoodShoppingSecondNavigationAdapter extends RecyclerView.Adapter<Fo
 
         boolean isSelect = secondNavigationData.get(position).isSelect();
         // Each entity remembers the holder last bound to it, so notifySelected can recolour
-        // visible rows directly without a rebind.
+        // visible rows directly without a rebind. A recycled holder is first taken from the entity
+        // it showed before, so only one entity recolours it.
+        for (FirstCategoryChildrensEntity entity : secondNavigationData) {
+            if (entity.getHolder() == holder) {
+                entity.setHolder(null);
+            }
+        }
         secondNavigationData.get(position).setHolder(holder);
         holder.tv_name.setText(secondNavigationData.get(position).getSecond_category_caption());
 
@@ -72,6 +78,7 @@ public class FoodShoppingSecondNavigationAdapter extends RecyclerView.Adapter<Fo
             holder.rl_second_navigation.setBackgroundResource(R.color.C_f2f2f2);
         } else {
             holder.rl_second_navigation.setBackgroundResource(R.color.C_FFFFFFFF);
+            holder.tv_name.setTextColor(-14540254);
         }
 
         // The tag carries the second category id to the click listener.

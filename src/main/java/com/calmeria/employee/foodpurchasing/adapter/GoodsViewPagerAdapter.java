@@ -8,10 +8,12 @@ import android.view.ViewGroup;
 import java.util.List;
 
 /**
- * Pages come from the given list, and fragments are never destroyed when they leave the screen.
+ * Pages come from the given list. A page the pager drops leaves the fragment manager, so the same
+ * fragment can be added again under the new ids that notifyDataSetChanged hands out.
  */
 public class GoodsViewPagerAdapter extends FragmentPagerAdapter {
     private List<Fragment> fragmentList;
+    private FragmentManager fm;
     public Object currentFragment;// 当前显示的fragment
     private long baseId = 0;
 
@@ -23,6 +25,7 @@ public class GoodsViewPagerAdapter extends FragmentPagerAdapter {
      */
     public GoodsViewPagerAdapter(FragmentManager fm, List<Fragment> fragmentList) {
         super(fm);
+        this.fm = fm;
         this.fragmentList = fragmentList;
 
     }
@@ -65,7 +68,8 @@ public class GoodsViewPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // 不销毁fragment
+        // 移除fragment
+        fm.beginTransaction().remove((Fragment) object).commitNowAllowingStateLoss();
     }
 
     public void notifyChangeInPosition() {
