@@ -48,8 +48,8 @@ public class CollectedListListFragment extends BaseHallListFragment {
             for (ShopCollectedTable table : tables) {
                 if (TextUtils.equals(table.getGoods_parent_sort_id(), sortId)) {
                     GoodsList.BackinfoBean bean = new GoodsList.BackinfoBean().updateTranslate(table);
-                    // updateTranslate leaves these two out; the cart rows built from the bean need
-                    // them.
+                    // The cart rows built from the bean need these two; updateTranslate copies
+                    // only the price.
                     bean.setGoods_price(table.getGoods_price());
                     bean.setSupplier_mini_buy_money(table.getSupplier_money());
                     backinfo.add(bean);

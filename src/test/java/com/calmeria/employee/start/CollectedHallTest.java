@@ -9,12 +9,16 @@ import android.widget.TextView;
 
 import com.calmeria.employee.AppTest;
 import com.calmeria.employee.R;
+import com.calmeria.employee.foodpurchasing.model.domain.CollectedEvent;
 import com.calmeria.employee.foodpurchasing.model.domain.GoodsList;
 import com.calmeria.employee.foodpurchasing.model.domain.ShopCartTable;
 import com.calmeria.employee.foodpurchasing.model.domain.ShopCollectedTable;
 import com.calmeria.employee.foodpurchasing.presenter.ShoppingPresenterImpl;
 import com.calmeria.employee.foodpurchasing.view.IShoppingHallListFragmentView;
 import com.calmeria.employee.uitls.LocalCacheUtils;
+
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
 
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
@@ -102,9 +106,18 @@ public class CollectedHallTest extends AppTest {
         return ids.toString();
     }
 
+    /** The collect changes posted while a test runs, as goods id and flag. */
+    private final StringBuilder posted = new StringBuilder();
+
+    @Subscribe
+    public void onEvent(CollectedEvent event) {
+        posted.append(event.goods_id).append(':').append(event.isCollected).append('|');
+    }
+
     @Test
     public void tabListsLocalFavouritesAndRowButtonTogglesThem() {
         MainActivity main = loginToMain("buyer01", "123456");
+        EventBus.getDefault().register(this);
         row(goods(hall(main)), "上海青").findViewById(R.id.iv_collection).performClick();
         CollectedHallTabFragment tab = openTab(main);
         waitFor(() -> row(goods(tab), "上海青") != null);
@@ -117,6 +130,18 @@ public class CollectedHallTest extends AppTest {
         button.performClick();
         assertEquals("取消收藏", button.getText().toString());
         assertEquals("G3001|", favouriteIds());
+        EventBus.getDefault().unregister(this);
+        assertEquals("G3001:1|G3001:0|G3001:1|", posted.toString());
+    }
+
+    @Test
+    public void favouriteRowKeepsThePriceAndLimitOfItsFavourite() {
+        ShopCollectedTable favourite = new ShopCollectedTable();
+        favourite.setGoods_price(14.8);
+        favourite.setLimits_count(5);
+        GoodsList.BackinfoBean row = new GoodsList.BackinfoBean().updateTranslate(favourite);
+        assertEquals(14.8, row.getGoods_price(), 0);
+        assertEquals(5, row.getLimits_count());
     }
 
     @Test

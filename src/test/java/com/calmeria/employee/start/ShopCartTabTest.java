@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.calmeria.employee.AppTest;
 import com.calmeria.employee.R;
+import com.calmeria.employee.foodpurchasing.adapter.ShopCarAdapter;
 import com.calmeria.employee.foodpurchasing.model.domain.ShopCartTable;
 import com.calmeria.employee.uitls.LocalCacheUtils;
 import com.google.gson.JsonArray;
@@ -74,6 +75,13 @@ public class ShopCartTabTest extends AppTest {
         return (ShopCartTable) list.getAdapter().getItem(position);
     }
 
+    /** The position of the goods row named name. */
+    private int position(String name) {
+        int position = 0;
+        while (row(position).isHeader() || row(position).isBottom() || !row(position).getGoods_name().equals(name)) position++;
+        return position;
+    }
+
     private String text(int id) {
         return ((TextView) cart.getView().findViewById(id)).getText().toString();
     }
@@ -129,6 +137,35 @@ public class ShopCartTabTest extends AppTest {
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("鸡胸肉", row(1).getGoods_name());
         assertEquals(1, DataSupport.count(ShopCartTable.class));
+    }
+
+    @Test
+    public void rowShownInTheViewOfARowAtItsLimitTakesPlus() {
+        openCart(() -> {
+            addToCart("G3001", "A300101", "上海青", "S01", "绿源蔬菜配送", 3.2, 2.8, 1);
+            ShopCartTable pork = addToCart("G3101", "A310101", "猪五花肉", "S02", "鲜丰肉禽批发", 14.8, 14.8, 5);
+            pork.setLimits_count(5);
+            pork.save();
+        }, 6);
+        click(R.id.tv_bar_right);
+        View view = list.getAdapter().getView(position("猪五花肉"), null, list);
+        view.findViewById(R.id.add_view_imgbtn).performClick();
+        assertEquals("商品已达到最大限时抢购数量", ShadowToast.getTextOfLatestToast());
+        view = list.getAdapter().getView(position("上海青"), view, list);
+        view.findViewById(R.id.add_view_imgbtn).performClick();
+        assertEquals(2, DataSupport.where("goods_id = ?", "G3001").find(ShopCartTable.class).get(0).getGoods_num(), 0);
+    }
+
+    @Test
+    public void deletingAnItemLeavesOnlyCheckedItemsInTheSupplierTotal() {
+        openCart(ShopCartTabTest::fillCart, 7);
+        list.getAdapter().getView(position("花生油"), null, list).findViewById(R.id.cb_product).performClick();
+        idle();
+        ((ShopCarAdapter) list.getAdapter()).updateDeleteTotalPriceBySupplyId(row(position("东北大米")));
+        assertEquals(6, list.getAdapter().getCount());
+        assertTrue(row(5).isBottom());
+        assertEquals("0.0", row(5).getShowSvipPrice());
+        assertEquals("0.0", row(5).getShowPrice());
     }
 
     @Test

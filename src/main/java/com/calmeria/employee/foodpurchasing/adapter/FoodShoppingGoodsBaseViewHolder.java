@@ -13,6 +13,8 @@ import com.calmeria.employee.foodpurchasing.model.domain.CollectedEvent;
 import com.calmeria.employee.foodpurchasing.model.domain.GoodsList;
 import com.imagerloaderlibrary.imagerloader.ImageLoaderView;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.List;
 
 /**
@@ -53,7 +55,7 @@ class FoodShoppingGoodsBaseViewHolder extends RecyclerView.ViewHolder{
     }
 
     /**
-     * Fills a CollectedEvent with the position, the item's current collect flag and its goods,
+     * Posts a CollectedEvent with the position, the item's current collect flag and its goods,
      * sort, parent sort and attribute ids.
      */
     public void doCollected(int position,GoodsList.BackinfoBean goods){
@@ -65,5 +67,6 @@ class FoodShoppingGoodsBaseViewHolder extends RecyclerView.ViewHolder{
         collectedEvent.goods_sort_id = goods.getGoods_sort_id();
         collectedEvent.goods_parent_sort_id = goods.getGoods_sort_id_parent();
         collectedEvent.goods_property_id = goods.getGoods_attr_id();
+        EventBus.getDefault().post(collectedEvent);
     }
 }

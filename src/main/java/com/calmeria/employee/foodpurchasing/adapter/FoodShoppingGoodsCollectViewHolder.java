@@ -87,11 +87,13 @@ class FoodShoppingGoodsCollectViewHolder extends FoodShoppingGoodsBaseViewHolder
         addAndSubView.setNum(goods.getGoods_num());
         addAndSubView.VisableValue();
         // Only a positive limit other than 1000000000 sets setTextViewOnClick(false), the same
-        // test the base adapter uses for the price.
+        // test the base adapter uses for the price. A row bound at its limit refuses "+".
         if (goods.getLimits_count()!=1000000000 && goods.getLimits_count()>0){
             addAndSubView.setTextViewOnClick(false);
+            addAndSubView.limits_count = goods.getGoods_num() == goods.getLimits_count();
         }else {
             addAndSubView.setTextViewOnClick(true);
+            addAndSubView.limits_count = false;
         }
         addAndSubView.setNum(goods.getGoods_num());
         if (goods.getIs_defect() == 1) {

@@ -79,6 +79,7 @@ class FoodShoppingGoodsViewAllHolder extends FoodShoppingGoodsBaseViewHolder {
                 foodShoppingGoodsViewHolder.addAndSubView.limits_count = goods.getGoods_num() == goods.getLimits_count();
             } else {
                 foodShoppingGoodsViewHolder.addAndSubView.setTextViewOnClick(true);
+                foodShoppingGoodsViewHolder.addAndSubView.limits_count = false;
             }
             if (!(goods.getGoods_num() > 0)) {
                 foodShoppingGoodsViewHolder.addAndSubView.setNum(goods.getGoods_num());

@@ -252,8 +252,10 @@ public class ShopCarAdapter extends BaseAdapter implements ICollectedView {
                 viewHolderProduct.iv_weight.setVisibility(View.GONE);
             }
             // Only a positive limit other than 1000000000 turns off direct entry in the stepper.
-            // At exactly the limit, the stepper's limits_count flag is set. Example: a limit of 5
-            // with 5 in the cart sets the flag, while a limit of 0 or 1000000000 keeps entry on.
+            // At exactly the limit, the stepper's limits_count flag is set; any other row clears
+            // it. Example: a limit of 5 with 5 in the cart sets the flag, while a limit of 0 or
+            // 1000000000 keeps entry on.
+            viewHolderProduct.addAndSubView.limits_count=false;
             if(mShopCartTables.get(position).getLimits_count()!=1000000000 && mShopCartTables.get(position).getLimits_count()>0){
                 viewHolderProduct.addAndSubView.setTextViewOnClick(false);
                 //如果数量达到限购数量
@@ -583,10 +585,11 @@ public class ShopCarAdapter extends BaseAdapter implements ICollectedView {
             double maxTotalPrice = 0;
             double minTotalSvipPrice = 0;
             double maxTotalSvipPrice = 0;
+            // The bottom row gets the sum over the supplier's other checked items.
             for (ShopCartTable shopCartTable : tables) {
                 if (shopCartTable.isBottom()) {
                     bottom = shopCartTable;
-                } else if (!shopCartTable.isHeader() && !TextUtils.isEmpty(shopCartTable.getGoods_id())&&!shopCartTable.getGoods_id().equals(item.getGoods_id())) {
+                } else if (!shopCartTable.isHeader() && !TextUtils.isEmpty(shopCartTable.getGoods_id()) && shopCartTable != item && shopCartTable.isCheck()) {
                     minTotalPrice = ArithUtils.add(minTotalPrice, shopCartTable.getMinTotalPrice());
                     maxTotalPrice = ArithUtils.add(maxTotalPrice, shopCartTable.getMaxTotalPrice());
                     minTotalSvipPrice = ArithUtils.add(minTotalSvipPrice, shopCartTable.getSvipMinTotalPrice());

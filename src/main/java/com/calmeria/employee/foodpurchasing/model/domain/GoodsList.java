@@ -483,13 +483,17 @@ public class GoodsList {
             setGoods_change_rate(goods.getGoods_change_rate());
             setTFlashSaleID(goods.getTFlashSaleID());
             setLimits_count(goods.getLimits_count());
+            setGoods_price(goods.getGoods_price());
             setGoods_vip(goods.getGoods_vip());
             setGoods_gold(goods.getGoods_gold());
             setGoods_svip(goods.getGoods_svip());
             setIs_collect(goods.getIs_collect());
             setIs_checked(goods.isCheck());
 
-            setLimits_count(1000000000);
+            // Only an unset limit becomes the no-limit value, as ShopCartTable.translate does.
+            if (goods.getLimits_count() == 0) {
+                setLimits_count(1000000000);
+            }
             // Clears quantity and title state so nothing from earlier use of this instance remains
             // on the row.
             setGoods_num(0);
