@@ -92,7 +92,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_confirm_order);
         hideKeyboardByLayout(findViewById(R.id.rl_confirm));
         // This registration receives the InvoiceDeail chosen on the invoice screen, which
-        // onEventMainThread handles.
+        // onEventMainThread handles; onDestroy ends it.
         EventBus.getDefault().register(this);
         screenWidth = DeviceUtils.getScreenWidth(this);
         setIsCanFinish(this,true);
@@ -100,6 +100,12 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         setListener();
         // This must run after initView, because it uses the presenter and the views created there.
         doConfirmInfo();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
     /**
      * 获取确认订单相关信息
@@ -128,8 +134,8 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 
         rv_comfirm_order.setAdapter(new GoodsGalleryAdapter(this,shopCarProducts));
         setIsCanFinish(this,false);
-        // The count uses every entry of the passed list, header and bottom rows included.
-        tv_product_price.setText("共" + shopCarProducts.size() + "件");
+        // The count is that of the checked goods, the rows in goods_array.
+        tv_product_price.setText("共" + comfirmOrderArray.length + "件");
     }
 
     private void initView() {

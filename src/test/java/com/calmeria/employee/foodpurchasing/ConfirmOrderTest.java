@@ -17,10 +17,13 @@ import com.calmeria.employee.uitls.LocalCacheUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +34,7 @@ import java.util.List;
 import static com.calmeria.employee.start.ShopCartTabTest.addToCart;
 import static com.calmeria.employee.start.ShopCartTabTest.fillCart;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -176,6 +180,17 @@ public class ConfirmOrderTest extends AppTest {
         assertEquals("错误：120:商品不存在或已下架", ShadowToast.getTextOfLatestToast());
         click(R.id.rl_invoice);
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void closedScreenNoLongerHearsTheInvoiceChoice() {
+        login();
+        fillCart();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity.class);
+        intent.putExtra("shopCarProducts", new ArrayList<>(LocalCacheUtils.getInstance().queryAllShopCartChecked()));
+        ActivityController<ConfirmOrderActivity> controller = Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup();
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(controller.get()));
     }
 
     @Test
