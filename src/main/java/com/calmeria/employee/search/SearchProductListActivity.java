@@ -288,9 +288,10 @@ public class SearchProductListActivity extends BaseActivity implements ISearchKe
         // list. Later pages stop the load-more spinner and append.
         if (page == 1) {
             xrv_product_detial.refreshComplete();
-            // An empty first page returns before products.clear(), so earlier results stay in the
-            // list while the header views are hidden.
+            // An empty first page clears the earlier results and hides the header views.
             if (product == null || product.isEmpty()) {
+                products.clear();
+                productAdapter.notifyDataSetChanged();
                 linearLayout2.setVisibility(View.GONE);
                 tv_title_all_num.setVisibility(View.GONE);
                 image_car.setVisibility(View.GONE);
@@ -410,7 +411,9 @@ public class SearchProductListActivity extends BaseActivity implements ISearchKe
     @Override
     public void onCollectedSuccess(CollectedEvent collectedEvent) {
         ToastUtils.show(this, "收藏成功");
-        if (collectedEvent != null) {
+        // The list may have been reloaded while the request ran; only the same goods is marked.
+        if (collectedEvent != null && collectedEvent.position < products.size()
+                && TextUtils.equals(products.get(collectedEvent.position).getGoods_id(), collectedEvent.goods_id)) {
             // The flag is set only after the server reports success. It is then mirrored into the
             // favourites cache, so later searches show the same state.
             products.get(collectedEvent.position).setIs_collect(1);
@@ -435,7 +438,8 @@ public class SearchProductListActivity extends BaseActivity implements ISearchKe
     @Override
     public void onCancelCollectedSuccess(CollectedEvent collectedEvent) {
         ToastUtils.show(this, "取消收藏成功");
-        if (collectedEvent != null) {
+        if (collectedEvent != null && collectedEvent.position < products.size()
+                && TextUtils.equals(products.get(collectedEvent.position).getGoods_id(), collectedEvent.goods_id)) {
             // Same steps as the success path with flag 0, so the cached entry records the removal.
             products.get(collectedEvent.position).setIs_collect(0);
             productAdapter.notifyDataSetChanged();
@@ -496,11 +500,13 @@ public class SearchProductListActivity extends BaseActivity implements ISearchKe
     @Override
     public void onGetProductDetialFaild(String msg) {
         ToastUtils.show(SearchProductListActivity.this, msg);
-        // page decides which spinner to stop: refresh for the first page, load-more otherwise.
+        // page decides which spinner to stop: refresh for the first page, load-more otherwise. A
+        // failed later page is asked for again by the next load-more.
         if (page == 1) {
             xrv_product_detial.refreshComplete();
         } else {
             xrv_product_detial.loadMoreComplete();
+            page -= 1;
         }
     }
 

@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import server.BackendServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +83,22 @@ public class SearchProductListActivityTest extends AppTest {
         assertEquals("秀珍菇", text(row(10), R.id.tv_product_name));
         results().setRefreshing(true);
         waitFor(() -> count() == 10);
+    }
+
+    @Test
+    public void failedLoadMoreIsAskedForAgain() throws Exception {
+        openSearch();
+        searchFor("菇");
+        waitFor(() -> count() == 10);
+        int port = server.getPort();
+        server.stop();
+        int shown = ShadowToast.shownToastCount();
+        results().loadMore();
+        waitFor(() -> ShadowToast.shownToastCount() > shown);
+        server = BackendServer.start(port);
+        results().loadMore();
+        waitFor(() -> count() == 11);
+        assertEquals("秀珍菇", text(row(10), R.id.tv_product_name));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.calmeria.employee.foodpurchasing.presenter;
 
 import com.commonslibrary.commons.net.RequestCallBack;
 import com.calmeria.employee.base.BasePresenter;
+import com.calmeria.employee.base.NoReturnEntity;
 import com.calmeria.employee.base.StatusEntity;
 import com.calmeria.employee.foodpurchasing.model.GoodsModel;
 import com.calmeria.employee.foodpurchasing.model.domain.CollectedEvent;
@@ -313,9 +314,14 @@ public class ShoppingPresenterImpl extends BasePresenter implements IShoppingPre
 
                 @Override
                 public void onSuccess(String result) {
-                    // Any delivered response counts as success, and the body is not parsed. The
-                    // event given by the caller is handed back unchanged.
-                    collectedView.onCollectedSuccess(collectedEvent);
+                    // A failure status in the body is reported as a failure. Otherwise the event
+                    // given by the caller is handed back unchanged.
+                    NoReturnEntity entity = fromJson(result, NoReturnEntity.class);
+                    if (entity != null && !entity.getStatus().isSuccess()) {
+                        collectedView.onCollectedFailed(entity.getStatus().getMessage());
+                    } else {
+                        collectedView.onCollectedSuccess(collectedEvent);
+                    }
                 }
 
                 @Override
@@ -345,7 +351,12 @@ public class ShoppingPresenterImpl extends BasePresenter implements IShoppingPre
 
                 @Override
                 public void onSuccess(String result) {
-                    collectedView.onCancelCollectedSuccess(collectedEvent);
+                    NoReturnEntity entity = fromJson(result, NoReturnEntity.class);
+                    if (entity != null && !entity.getStatus().isSuccess()) {
+                        collectedView.onCancelCollectedFailed(entity.getStatus().getMessage());
+                    } else {
+                        collectedView.onCancelCollectedSuccess(collectedEvent);
+                    }
                 }
 
                 @Override
