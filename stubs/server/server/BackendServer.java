@@ -133,7 +133,8 @@ public class BackendServer {
 
     /**
      * Makes version the app's current release, forced or not, with its HTML description; the
-     * version check then names a new package made for it, served by this server.
+     * version check then names a new package made for it, served by this server. A null version
+     * leaves the version out of the check's answer.
      */
     public void setAppVersion(String version, boolean force, String description) {
         start.release(version, force, description);

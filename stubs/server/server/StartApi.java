@@ -90,7 +90,7 @@ final class StartApi extends Api {
         Seed.AppVersion current = seed.app_version;
         JsonObject backinfo = new JsonObject();
         backinfo.addProperty("app_version_new", current.app_version_new);
-        backinfo.addProperty("app_is_update", isNewer(current.app_version_new, version) ? 1 : 0);
+        backinfo.addProperty("app_is_update", current.app_version_new != null && isNewer(current.app_version_new, version) ? 1 : 0);
         backinfo.addProperty("force", current.force);
         backinfo.addProperty("md5", current.md5);
         backinfo.addProperty("app_network_url", current.app_network_url);

@@ -38,6 +38,7 @@ public class VersionServiceTest extends AppTest {
     private static final String INSTALLED = "新版本已下载完成，请问是否现在安装?";
 
     private MainActivity main;
+    private VersionService service;
     /** The latest dialog before the last check: a dialog waited for must be a newer one. */
     private Dialog before;
     /** The release last made on the server; a new one would come with a new package. */
@@ -57,7 +58,12 @@ public class VersionServiceTest extends AppTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         before = ShadowDialog.getLatestDialog();
         Intent started = shadowOf(main).getNextStartedService();
-        Robolectric.buildService(VersionService.class, started).create().get().onStartCommand(started, 0, 1);
+        start(started);
+    }
+
+    private void start(Intent intent) {
+        service = Robolectric.buildService(VersionService.class, intent).create().get();
+        service.onStartCommand(intent, 0, 1);
     }
 
     /** type is a ConnectivityManager TYPE_*, or -1 for no network. */
@@ -109,6 +115,17 @@ public class VersionServiceTest extends AppTest {
         write(installed);
         waitFor(() -> !installed.exists());
         assertNull(title(ShadowDialog.getLatestDialog()));
+        waitFor(() -> shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void answerWithoutAVersionAndPatchCheckStopTheServiceQuietly() {
+        check(null, false);
+        waitFor(() -> shadowOf(service).isStoppedBySelf());
+        assertNull(title(ShadowDialog.getLatestDialog()));
+
+        start(new Intent(main, VersionService.class).putExtra(VersionService.CHECK_PATCH_KEY, true));
+        waitFor(() -> shadowOf(service).isStoppedBySelf());
     }
 
     @Test
@@ -119,6 +136,7 @@ public class VersionServiceTest extends AppTest {
         assertEquals("<p>1.0.2：修复问题</p>", shadowOf(description).getLastLoadDataWithBaseURL().data);
         offer.findViewById(R.id.bt_cancel_version).performClick();
         assertFalse(offer.isShowing());
+        assertTrue(shadowOf(service).isStoppedBySelf());
 
         check("1.0.2", false);
         Dialog install = downloadOnWifi();
@@ -152,6 +170,7 @@ public class VersionServiceTest extends AppTest {
         prompt = waitForDialog(ask);
         prompt.findViewById(R.id.tv_sure_version).performClick();
         assertFalse(prompt.isShowing());
+        assertFalse(offer.isShowing());
         assertTrue(progress().isShowing());
         waitForDialog(INSTALLED);
     }

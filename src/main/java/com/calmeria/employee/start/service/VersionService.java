@@ -87,6 +87,7 @@ public class VersionService extends Service {
                         LoginPresenterImpl loginPresenter = new LoginPresenterImpl(null);
                         loginPresenter.setLoginJPush(LocalCacheUtils.getInstance().getLoginInfo());
                     }
+                    stopSelfWhenOpreated();
                 }else {
                     List<Activity> list = AppContext.instance.getMainActivity();
                     for (int i = 0; i < list.size(); i++) {
@@ -97,7 +98,9 @@ public class VersionService extends Service {
                     }
                     String serverVersionCode = serverVersionEntity.getBackinfo().getApp_version_new();
 
-                    serverVersionEntity.getBackinfo().setApp_version_new(serverVersionEntity.getBackinfo().getApp_version_new().replace(".", ""));
+                    if(serverVersionCode != null){
+                        serverVersionEntity.getBackinfo().setApp_version_new(serverVersionCode.replace(".", ""));
+                    }
 
                     if(isServerVerHigher(serverVersionCode)){
                         final String localFilePath = SystemConfig.getSystemFileDir() + getLocalFileName(serverVersionEntity.getBackinfo().getApp_version_new());
@@ -145,6 +148,7 @@ public class VersionService extends Service {
                          * 当前版本已经是服务下发的最新版本
                          */
                        deleteLocalFile();
+                       stopSelfWhenOpreated();
                     }
                 }
 
@@ -298,6 +302,8 @@ public class VersionService extends Service {
             @Override
             public void onClick(View v) {
                 builder.dismiss();
+                updateing = false ;
+                stopSelfWhenOpreated();
             }
         });
         tv_sure_version.setOnClickListener(new View.OnClickListener() {/*立即更新*/
@@ -382,7 +388,7 @@ public class VersionService extends Service {
             doDownLoadNewVersion( serverVersionEntity , pd);
             builder.dismiss();
         } else if("MOBILE-4G".equals(netSate) || "MOBILE-2G".equals(netSate) || "MOBILE-3G".equals(netSate)){
-            show4GRemindDialog(serverVersionEntity, pd);
+            show4GRemindDialog(builder, serverVersionEntity, pd);
         } else {
             ToastUtils.show(activity, "您的网络状况不佳，取消下载");
             builder.dismiss();
@@ -472,7 +478,7 @@ public class VersionService extends Service {
         });
     }
 
-    private void show4GRemindDialog(final VersionEntity serverVersionEntity, final ProgressDialog pd) {
+    private void show4GRemindDialog(final PayDialog versionDialog, final VersionEntity serverVersionEntity, final ProgressDialog pd) {
         if(activity == null || activity.isFinishing()){
             return ;
         }
@@ -497,6 +503,7 @@ public class VersionService extends Service {
             @Override
             public void onClick(View v) {
                 builder.dismiss();
+                versionDialog.dismiss();
                 pd.show();
                 doDownLoadNewVersion( serverVersionEntity, pd);
             }
