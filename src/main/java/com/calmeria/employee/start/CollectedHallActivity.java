@@ -17,10 +17,13 @@ public class CollectedHallActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_collect);
-        CollectedHallTabFragment collectedHallTabFragment = new CollectedHallTabFragment();
-        // Places the favourites tab fragment into R.id.container under its page title as the tag.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, collectedHallTabFragment, "我的收藏")
-                .commit();
+        // Places the favourites tab fragment into R.id.container under its page title as the tag;
+        // a recreated activity gets it back from the saved state.
+        if (savedInstanceState == null) {
+            CollectedHallTabFragment collectedHallTabFragment = new CollectedHallTabFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, collectedHallTabFragment, "我的收藏")
+                    .commit();
+        }
     }
 
 }

@@ -454,8 +454,11 @@ public class ShopCartTabFragment extends LazyFragment implements View.OnClickLis
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions index the mixed list, so a header or bottom row is passed here too;
-                // those rows get no goods id in init.
+                // those rows get no goods id in init and open nothing.
                 ShopCartTable childData = mShopCartTables.get(position);
+                if (childData.isHeader() || childData.isBottom()) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putString("goodsId", childData.getGoods_id());
                 bundle.putString("TFlashSaleCategoryID", childData.getTFlashSaleID());
@@ -638,10 +641,14 @@ public class ShopCartTabFragment extends LazyFragment implements View.OnClickLis
 
     /**
      * Any String event refreshes the select-all box and the empty-cart view; the price labels only
-     * for "CHANGE_SHOPCAR_PRODUCT", which delete posts to this fragment as well.
+     * for "CHANGE_SHOPCAR_PRODUCT", which delete posts to this fragment as well. Before the lazy
+     * view exists there is nothing to refresh; onFragmentStartLazy fills it when it is built.
      */
     @Subscribe
     public void onEventMainThread(String action) {
+        if (checkBox == null) {
+            return;
+        }
         if (action.equals("CHANGE_SHOPCAR_PRODUCT")) {
             getSvipPrice();
             getAllprice();

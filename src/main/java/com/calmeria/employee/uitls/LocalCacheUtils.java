@@ -558,12 +558,14 @@ public class LocalCacheUtils {
                 //数据库存在相同数据，若多条则累加后更新第一条，并删除其余的
                 double sumCount = tmpTable.getGoods_num();
                 // With one matching row the count is replaced, not added: stored 3 and number 5
-                // give 5. With several rows, number and every row's count are summed, and each of
-                // those rows is deleted in the loop: rows of 2 and 3 with number 5 give 10.
+                // give 5. With several rows, number and every row's count are summed into the
+                // first row, and the others are deleted: rows of 2 and 3 with number 5 give 10.
                 if (tmp.size() > 1) {
                     for (int i = 0; i < tmp.size(); i++) {
                         sumCount += tmp.get(i).getGoods_num();
-                        DataSupport.delete(ShopCartTable.class, tmp.get(i).getId());
+                        if (i > 0) {
+                            DataSupport.delete(ShopCartTable.class, tmp.get(i).getId());
+                        }
                     }
                 }
                 tmpTable.setGoods_num(sumCount);

@@ -76,11 +76,12 @@ public class PriceFormatUtils {
             if (i == 0) {
                 int rBIndex;
                 // split[0] is the start of shopPrice, so its indices are valid in builder
-                // directly.
+                // directly. Without a decimal point the span ends at the dash, or before the
+                // suffix when there is no dash.
                 if (price.contains(".")) {
                     rBIndex = price.indexOf(".");
                 } else {
-                    rBIndex = price.indexOf("-");
+                    rBIndex = split.length > 1 ? price.length() : price.length() - subfix.length();
                 }
                 // 33 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE.
                 builder.setSpan(new AbsoluteSizeSpan(convertDp(context, pxSize)), firstLength, rBIndex, 33);

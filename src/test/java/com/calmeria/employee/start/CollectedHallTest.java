@@ -23,6 +23,7 @@ import de.greenrobot.event.Subscribe;
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -53,13 +54,13 @@ public class CollectedHallTest extends AppTest {
     }
 
     /** The goods list of the page in view, or null before there is one. */
-    private static RecyclerView goods(ShoppingHallTabFragment tab) {
+    static RecyclerView goods(ShoppingHallTabFragment tab) {
         if (tab.adapter == null || tab.adapter.getCurrentFragment() == null) return null;
         return ((Fragment) tab.adapter.getCurrentFragment()).getView().findViewById(R.id.rv_goods);
     }
 
     /** The shown row of the goods named name, or null. */
-    private static View row(RecyclerView goods, String name) {
+    static View row(RecyclerView goods, String name) {
         for (int i = 0; goods != null && i < goods.getChildCount(); i++) {
             TextView tv_name = goods.getChildAt(i).findViewById(R.id.tv_name);
             if (tv_name != null && name.contentEquals(tv_name.getText())) return goods.getChildAt(i);
@@ -217,12 +218,16 @@ public class CollectedHallTest extends AppTest {
         MainActivity main = loginToMain("buyer01", "123456");
         row(goods(hall(main)), "上海青").findViewById(R.id.iv_collection).performClick();
         hall(main).titleBarCollect.performClick();
-        CollectedHallActivity activity = Robolectric.buildActivity(CollectedHallActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        ActivityController<CollectedHallActivity> controller = Robolectric.buildActivity(CollectedHallActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        CollectedHallActivity activity = controller.get();
         CollectedHallTabFragment tab = (CollectedHallTabFragment) activity.getSupportFragmentManager().findFragmentByTag("我的收藏");
         waitFor(() -> row(goods(tab), "上海青") != null);
         assertEquals("新鲜蔬菜|", captions(tab));
         assertEquals("我的收藏", ((TextView) tab.getView().findViewById(R.id.tv_bar_title)).getText().toString());
+        // Recreated (turned, or restored), it shows the restored page alone.
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
     }
 
     private static String cartIds() {

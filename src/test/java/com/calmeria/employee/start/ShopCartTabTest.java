@@ -1,6 +1,9 @@
 package com.calmeria.employee.start;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.text.SpannableString;
+import android.text.style.AbsoluteSizeSpan;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -8,19 +11,29 @@ import android.widget.TextView;
 import com.calmeria.employee.AppTest;
 import com.calmeria.employee.R;
 import com.calmeria.employee.foodpurchasing.adapter.ShopCarAdapter;
+import com.calmeria.employee.base.AppContext;
 import com.calmeria.employee.foodpurchasing.model.domain.ShopCartTable;
 import com.calmeria.employee.uitls.LocalCacheUtils;
+import com.calmeria.employee.uitls.PriceFormatUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ShopCartTabTest extends AppTest {
 
@@ -103,6 +116,55 @@ public class ShopCartTabTest extends AppTest {
         assertEquals("五谷粮油行", ((TextView) header.findViewById(R.id.cb_shop)).getText().toString());
         assertEquals("¥484.0-524.0", text(R.id.tv_allsvip_price));
         assertEquals("去下单(3)", text(R.id.tv_confirm));
+
+        // A goods row opens its detail; a supplier header or subtotal row opens nothing.
+        list.performItemClick(header, 3, 3);
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals("G3103", detail.getStringExtra("goodsId"));
+    }
+
+    @Test
+    public void cartEventBeforeTheRestoredCartIsBuiltIsSkipped() {
+        ActivityController<MainActivity> controller = openMain(login("buyer01", "123456"));
+        showTab("购物车");
+        showTab("全部食材");
+        controller.recreate();
+        EventBus.getDefault().post("CHANGE_SHOPCAR_PRODUCT");
+        assertTrue(ShadowLog.getLogsForTag(EventBus.TAG).stream().noneMatch(log -> log.throwable != null));
+        ShoppingHallTabFragment hall = (ShoppingHallTabFragment) controller.get().getSupportFragmentManager().findFragmentByTag("全部食材");
+        waitFor(() -> CollectedHallTest.row(CollectedHallTest.goods(hall), "上海青") != null);
+    }
+
+    @Test
+    public void addingGoodsHeldInTwoRowsKeepsOneRowWithTheSum() {
+        addToCart("G3301", "A330101", "东北大米", "S04", "五谷粮油行", 138, 130, 2);
+        ShopCartTable twin = new ShopCartTable();
+        twin.setGoods_id("G3301");
+        twin.setGoods_num(3);
+        twin.save();
+        addToCart("G3301", "A330101", "东北大米", "S04", "五谷粮油行", 138, 130, 1);
+        List<ShopCartTable> rows = DataSupport.where("goods_id = ?", "G3301").find(ShopCartTable.class);
+        assertEquals(1, rows.size());
+        assertEquals(6, rows.get(0).getGoods_num(), 0);
+    }
+
+    @Test
+    public void pricesWithoutADecimalPointGetTheirBigPart() {
+        SpannableString range = PriceFormatUtils.formatPrice(AppContext.instance, "5-12.5");
+        assertEquals("¥5-12.5", range.toString());
+        assertEquals("5", bigPart(range));
+        SpannableString whole = PriceFormatUtils.formatPrice("最低：", "元/斤", AppContext.instance, "5");
+        assertEquals("最低：¥5元/斤", whole.toString());
+        assertEquals("5", bigPart(whole));
+    }
+
+    /** The text under the first size span: the big part of the price. */
+    private static String bigPart(SpannableString price) {
+        AbsoluteSizeSpan span = price.getSpans(0, price.length(), AbsoluteSizeSpan.class)[0];
+        return price.subSequence(price.getSpanStart(span), price.getSpanEnd(span)).toString();
     }
 
     @Test
@@ -115,6 +177,9 @@ public class ShopCartTabTest extends AppTest {
         showTab("购物车");
         click(R.id.btn_look);
         assertEquals("收藏", MainActivity.mTabHost.getCurrentTabTag());
+        // Its page loads before the test ends, so nothing of it arrives in the next test.
+        ShoppingHallTabFragment favourites = (ShoppingHallTabFragment) main.getSupportFragmentManager().findFragmentByTag("收藏");
+        waitFor(() -> CollectedHallTest.row(CollectedHallTest.goods(favourites), "土豆") != null);
     }
 
     @Test
