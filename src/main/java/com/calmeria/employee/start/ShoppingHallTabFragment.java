@@ -389,8 +389,8 @@ public class ShoppingHallTabFragment extends BaseFragment implements IShoppingHa
     @Subscribe
     public void onEventMainThread(String sreachChangeProd) {
         // Every String posted on the bus reaches this handler. Only this exact value triggers a
-        // refresh.
-        if (sreachChangeProd.equals("SREACH_CHANGE_PRODUCT")) {
+        // refresh, once a sort list has been loaded (updateFirstCategoryCount walks over data).
+        if (sreachChangeProd.equals("SREACH_CHANGE_PRODUCT") && data != null) {
             updateFirstCategoryCount();
             updateSecondCategoryCount();
             updateTotalCount();

@@ -166,9 +166,7 @@ public class LocalCacheUtils {
             if (getLoginInfo() != null && getLoginInfo().getBackinfo() != null) {
                 userId = getLoginInfo().getBackinfo().getUser_id();
                 KEYWORD_KEY = userId;
-                // getEmployee_id returns the cached employee id when one is held. It reads from
-                // login info only when the cached value is empty.
-                employee_id = getInstance().getEmployee_id();
+                employee_id = getLoginInfo().getBackinfo().getEmployee_id();
                 securityKey = getLoginInfo().getBackinfo().getSecurity_key();
             }
         } catch (Exception e) {

@@ -12,12 +12,17 @@ import com.calmeria.employee.R;
 import com.calmeria.employee.foodpurchasing.ShoppingHallListFragment;
 import com.calmeria.employee.foodpurchasing.model.domain.ShopCartTable;
 import com.calmeria.employee.foodpurchasing.model.domain.ShopCollectedTable;
+import com.calmeria.employee.start.presenter.LoginPresenterImpl;
 import com.calmeria.employee.uitls.LocalCacheUtils;
 
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -100,6 +105,31 @@ public class LoginActivityTest extends AppTest {
         StringBuilder texts = new StringBuilder();
         for (int i = 0; i < goods.getChildCount(); i++) collectTexts(goods.getChildAt(i), texts);
         assertTrue(texts.toString(), texts.toString().contains("上海青"));
+    }
+
+    @Test
+    public void searchRefreshBeforeTheSortListLoadsIsSkipped() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login("buyer01", "123456")).getNextStartedActivity()).setup().get();
+        EventBus.getDefault().post("SREACH_CHANGE_PRODUCT");
+        assertTrue(ShadowLog.getLogsForTag(EventBus.TAG).stream().noneMatch(log -> log.throwable != null));
+        ShoppingHallTabFragment hall = (ShoppingHallTabFragment) main.getSupportFragmentManager().findFragmentByTag("全部食材");
+        waitFor(() -> CollectedHallTest.row(CollectedHallTest.goods(hall), "上海青") != null);
+    }
+
+    @Test
+    public void turnedAwayLoginKeepsThePreviousEmployeeAndANewLoginReplacesIt() throws Exception {
+        openMain(login("buyer01", "123456"));
+        ShopCartTable cart = new ShopCartTable();
+        cart.setGoods_id("G3001");
+        cart.setGoods_num(2);
+        cart.save();
+        login("inspector01", "111111");
+        restartCache();
+        assertTrue(login("buyer01", "123456").isFinishing());
+        assertEquals(1, DataSupport.count(ShopCartTable.class));
+
+        new LoginPresenterImpl(null).saveUserInfo("{\"backinfo\":{\"user_id\":\"U1002\",\"employee_id\":\"E2002\"}}");
+        assertEquals("E2002", LocalCacheUtils.getInstance().getEmployee_id());
     }
 
     @Test
