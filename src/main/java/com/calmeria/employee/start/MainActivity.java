@@ -173,12 +173,13 @@ public class MainActivity extends BaseActivity implements IMyAccountView{
 
         Fragment fragment = null;
         try {
-            // Returns null when the fragment list is null, empty or has no entry at index.
+            // Returns null when the fragment list is null or empty, or index names no tab. The
+            // list is not in tab order, so the tab's fragment is found by its tag, the label.
             if ((null != getSupportFragmentManager().getFragments()) && !(getSupportFragmentManager().getFragments().isEmpty())) {
-                if (getSupportFragmentManager().getFragments().size() <= index) {
+                if (mTextViewArray.length <= index) {
                     return null;
                 }
-                fragment = getSupportFragmentManager().getFragments().get(index);
+                fragment = getSupportFragmentManager().findFragmentByTag(mTextViewArray[index]);
 
             }
         } catch (Exception e) {

@@ -704,8 +704,8 @@ public class ShopCartTabFragment extends LazyFragment implements View.OnClickLis
         if (groupSupply.size() <= 3) {
             mShopCartTables.removeAll(groupSupply);
         } else {
-            // The remaining goods rows of the supplier, checked or not, are summed again for the
-            // bottom row's subtotal.
+            // The remaining checked goods rows of the supplier are summed again for the bottom
+            // row's subtotal.
             mShopCartTables.remove(bean);
             double minTotalPrice = 0;
             double maxTotalPrice = 0;
@@ -722,9 +722,8 @@ public class ShopCartTabFragment extends LazyFragment implements View.OnClickLis
                 } else if (shopCartTable.isHeader()) {
                     continue;
                 } else if (!TextUtils.isEmpty(shopCartTable.getGoods_id())) {
-                    // Rows are matched by goods id, so other rows with the same goods id as bean
-                    // are left out of the subtotal too.
-                    if (!shopCartTable.getGoods_id().equals(bean.getGoods_id())) {
+                    // bean is still in groupSupply, so it is left out here.
+                    if (shopCartTable != bean && shopCartTable.isCheck()) {
                         minTotalPrice = ArithUtils.add(minTotalPrice, shopCartTable.getMinTotalPrice());
                         maxTotalPrice = ArithUtils.add(maxTotalPrice, shopCartTable.getMaxTotalPrice());
                         minTotalSvipPrice = ArithUtils.add(minTotalSvipPrice, shopCartTable.getSvipMinTotalPrice());
@@ -765,9 +764,9 @@ public class ShopCartTabFragment extends LazyFragment implements View.OnClickLis
     public void onSubmitOrderSuccess(SubmitOder entity) {
         ((BasePresenter) presenter).closeLoadingDialog();
         // 保存本次提交的数量，作为上一次购买数量
-        int size = mShopCartTables.size();
+        int size = shopCarProducts.size();
         for (int i = 0; i < size; i++) {
-            ShopCartTable tbShopCartTable = mShopCartTables.get(i);
+            ShopCartTable tbShopCartTable = shopCarProducts.get(i);
             LocalCacheUtils.getInstance().saveShopCartLastNumber(tbShopCartTable);
         }
         tv_confirm.setClickable(true);

@@ -242,8 +242,8 @@ public class LocalCacheUtils {
         preferenceUtil.setStringValue(USER_INFO_COLLECTED, collectedInfo);
     }
 
-    public void getCollectedInfo(String collectedInfo) {
-        preferenceUtil.getStringValue(USER_INFO_COLLECTED);
+    public String getCollectedInfo(String collectedInfo) {
+        return preferenceUtil.getStringValue(USER_INFO_COLLECTED);
     }
 
     /**
@@ -370,10 +370,9 @@ public class LocalCacheUtils {
     public void addSearchKeyword(String result) {
         ArrayList<String> list = getSearchKeyword();
         list.add(result);
-        // List.toString gives "[tea, rice]", and dropping the brackets stores "tea, rice". Reading
-        // back splits on commas only, so the second entry comes back as " rice" with a leading
-        // space. A keyword that contains a comma becomes two entries.
-        String jsonList = list.toString().substring(1, list.toString().length() - 1);
+        // The keywords are stored joined by commas, "tea,rice", as reading back splits them. A
+        // keyword that contains a comma becomes two entries.
+        String jsonList = TextUtils.join(",", list);
         // Only an empty joined string is skipped, for example when the list holds a single empty
         // keyword. Duplicates are stored.
         if (!jsonList.isEmpty()) {
@@ -837,6 +836,9 @@ public class LocalCacheUtils {
                 list.add(table);
             } while (cursor.moveToNext());
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return list;
     }
 
@@ -859,6 +861,9 @@ public class LocalCacheUtils {
                 table.setGoods_sort_name(goods_sort_name);
                 list.add(table);
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return list;
     }
