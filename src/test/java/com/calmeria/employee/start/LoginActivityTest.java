@@ -12,7 +12,6 @@ import com.calmeria.employee.R;
 import com.calmeria.employee.foodpurchasing.ShoppingHallListFragment;
 import com.calmeria.employee.foodpurchasing.model.domain.ShopCartTable;
 import com.calmeria.employee.foodpurchasing.model.domain.ShopCollectedTable;
-import com.calmeria.employee.start.presenter.LoginPresenterImpl;
 import com.calmeria.employee.uitls.LocalCacheUtils;
 
 import org.junit.Test;
@@ -117,19 +116,11 @@ public class LoginActivityTest extends AppTest {
     }
 
     @Test
-    public void turnedAwayLoginKeepsThePreviousEmployeeAndANewLoginReplacesIt() throws Exception {
-        openMain(login("buyer01", "123456"));
-        ShopCartTable cart = new ShopCartTable();
-        cart.setGoods_id("G3001");
-        cart.setGoods_num(2);
-        cart.save();
+    public void nextLoginInTheSameRunReplacesTheCachedEmployee() {
+        login("buyer01", "123456");
+        // Turned away here, the inspector's login is still saved for the inspection screens.
         login("inspector01", "111111");
-        restartCache();
-        assertTrue(login("buyer01", "123456").isFinishing());
-        assertEquals(1, DataSupport.count(ShopCartTable.class));
-
-        new LoginPresenterImpl(null).saveUserInfo("{\"backinfo\":{\"user_id\":\"U1002\",\"employee_id\":\"E2002\"}}");
-        assertEquals("E2002", LocalCacheUtils.getInstance().getEmployee_id());
+        assertEquals("E2003", LocalCacheUtils.getInstance().getEmployee_id());
     }
 
     @Test

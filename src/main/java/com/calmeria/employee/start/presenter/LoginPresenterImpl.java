@@ -68,10 +68,7 @@ public class LoginPresenterImpl extends BasePresenter implements ILoginPresenter
                         } else {
                             setLoginJPush(loginEntity);
                             loginView.onLoginSuccess(loginEntity);
-                            // The login screen turns away roles other than 1; their login is not kept.
-                            if (loginEntity.getBackinfo().getEmployee_role() == 1) {
-                                saveUserInfo(s);
-                            }
+                            saveUserInfo(s);
                         }
                     }
                 }
