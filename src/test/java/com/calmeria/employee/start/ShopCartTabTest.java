@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.calmeria.employee.AppTest;
 import com.calmeria.employee.R;
-import com.calmeria.employee.foodpurchasing.adapter.ShopCarAdapter;
 import com.calmeria.employee.base.AppContext;
+import com.calmeria.employee.foodpurchasing.adapter.ShopCarAdapter;
 import com.calmeria.employee.foodpurchasing.model.domain.ShopCartTable;
 import com.calmeria.employee.uitls.LocalCacheUtils;
 import com.calmeria.employee.uitls.PriceFormatUtils;
