@@ -328,14 +328,14 @@ public class UserInformationActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Cancelling the crop deletes whatever imgUri points to, whether it came from the camera or
-     * the gallery, and then clears it.
+     * Cancelling the crop deletes the camera's capture, the file imgUri points to, and then clears
+     * imgUri. A gallery pick is a content Uri and stays on the device.
      */
     private void cropImage() {
         imageSelector.cropImage(imgUri, new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                getContentResolver().delete(imgUri, null, null);
+                if ("file".equals(imgUri.getScheme())) new File(imgUri.getPath()).delete();
                 imgUri = null;
             }
         });

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -17,10 +18,14 @@ import com.calmeria.employee.user.model.domain.UserInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -112,5 +117,31 @@ public class ProfileTest extends AccountTest {
         ImageView shown = start(UserInformationActivity.class).findViewById(R.id.iv_head);
         waitFor(() -> shows(shown, 0x33aa55));
         assertEquals(head, serverInfo().getHead_image_orig());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cancelledCropKeepsGalleryPictureAndDropsCameraCapture() throws Exception {
+        openMain(login("buyer01", "123456"));
+        UserInformationActivity activity = start(UserInformationActivity.class);
+        activity.findViewById(R.id.iv_head).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        // No app can crop, so the crop counts as cancelled.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        assertTrue(shadowOf(activity.getContentResolver()).getDeletedUris().isEmpty());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        activity.findViewById(R.id.iv_head).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
+        File photo = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+        assertFalse(photo.exists());
     }
 }
