@@ -160,7 +160,8 @@ public class MessageCenterActivity extends FragmentActivity implements IMessageC
         } else {
             rv_purchase.loadMoreComplete();
         }
-        tempList.addAll(backInfoList);
+        if (backInfoList != null)
+            tempList.addAll(backInfoList);
         purchaseAdapter.notifyDataSetChanged();
 
         if (backInfoList != null) {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calmeria.employee.R;
+import com.calmeria.employee.user.adapter.PurchaseAdapter;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Test;
@@ -47,6 +48,28 @@ public class AccountListsTest extends AccountTest {
         waitFor(() -> rows(list) == 15);
         assertEquals(View.GONE, redPoint(list, 0));
         assertEquals(View.VISIBLE, redPoint(list, 1));
+    }
+
+    @Test
+    public void readRowsTakeNoTapsAndAReplyWithoutListKeepsTheRows() {
+        openMain(login("buyer01", "123456"));
+        MessageCenterActivity activity = start(MessageCenterActivity.class);
+        XRecyclerView list = activity.findViewById(R.id.rv_purchase);
+        waitFor(() -> rows(list) == 15);
+        int[] taps = {0};
+        activity.purchaseAdapter.setOnItemClickLitener(new PurchaseAdapter.OnItemClickLitener() {
+            public void onItemClick(View view, int position) { taps[0]++; }
+            public void onItemLongClick(View view, int position) { taps[0]++; }
+        });
+        // The holder of the unread first message is recycled onto the read third one.
+        PurchaseAdapter.ViewHolder row = (PurchaseAdapter.ViewHolder) list.findViewHolderForAdapterPosition(1);
+        activity.purchaseAdapter.onBindViewHolder(row, 2);
+        row.itemView.performClick();
+        row.itemView.performLongClick();
+        assertEquals(0, taps[0]);
+
+        activity.onGetMessageSucess(null);
+        assertEquals(15, rows(list));
     }
 
     private static XRecyclerView host(BaseWdFragment fragment) {

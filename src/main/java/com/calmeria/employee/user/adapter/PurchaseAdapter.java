@@ -76,6 +76,10 @@ public class PurchaseAdapter extends RecyclerView.Adapter<PurchaseAdapter.ViewHo
                     }
                 });
             }
+        } else {
+            // A recycled holder may still carry the listeners of an unread message.
+            holder.itemView.setOnClickListener(null);
+            holder.itemView.setOnLongClickListener(null);
         }
         //是否已读，0未读，1已读
         if (backInfoList.get(position).getIs_see() == 1) {
