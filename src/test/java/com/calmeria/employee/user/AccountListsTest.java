@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import com.calmeria.employee.R;
 import com.calmeria.employee.user.adapter.PurchaseAdapter;
+import com.calmeria.employee.user.presenter.MyAccountPresenterImpl;
+import com.calmeria.employee.user.view.IWithdrawalsView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Test;
@@ -70,6 +72,19 @@ public class AccountListsTest extends AccountTest {
 
         activity.onGetMessageSucess(null);
         assertEquals(15, rows(list));
+    }
+
+    @Test
+    public void withdrawalTakesAmountsWithCentsAndRefusesABlankOne() {
+        String[] answer = new String[1];
+        MyAccountPresenterImpl presenter = new MyAccountPresenterImpl(new IWithdrawalsView() {
+            public void onGetWithdrawalsSucess(String withdrawals) { answer[0] = withdrawals; }
+            public void onGetWithdrawalsFail(String message) { answer[0] = message; }
+        });
+        presenter.doGetWithdrawal("15.5", "100.50");
+        assertEquals("申请提现成功！", answer[0]);
+        presenter.doGetWithdrawal("", "100.50");
+        assertEquals("金额有误！", answer[0]);
     }
 
     private static XRecyclerView host(BaseWdFragment fragment) {

@@ -227,10 +227,14 @@ public class MyAccountPresenterImpl extends BasePresenter implements IMyAccountP
         if (userView instanceof IWithdrawalsView){
             final IWithdrawalsView withdrawalsView = (IWithdrawalsView) userView;
             if (balance != null){
-                if (Integer.parseInt(balance) >= Integer.parseInt(withdrawalsMoney)){
-                    withdrawalsView.onGetWithdrawalsSucess("申请提现成功！");
-                }else {
-                    withdrawalsView.onGetWithdrawalsFail("余额不足！");
+                try {
+                    if (Double.parseDouble(balance) >= Double.parseDouble(withdrawalsMoney)){
+                        withdrawalsView.onGetWithdrawalsSucess("申请提现成功！");
+                    }else {
+                        withdrawalsView.onGetWithdrawalsFail("余额不足！");
+                    }
+                } catch (NumberFormatException e) {
+                    withdrawalsView.onGetWithdrawalsFail("金额有误！");
                 }
             }
         }
