@@ -136,7 +136,7 @@ public class MessageCenterActivity extends FragmentActivity implements IMessageC
             public void onItemClick(View view, int position) {
                 pos = position;
                 // The adapter position is one ahead of the list index (position 1 is tempList
-                // element 0). pos keeps the raw position for notifyItemChanged.
+                // element 0). pos keeps the raw position of the last tap.
                 backinfoEntity = tempList.get(position - 1);
                 mMyAccountPresenter.doSeeMessage(LocalCacheUtils.getInstance().getUserId(), backinfoEntity.getMessage_id());
             }
@@ -188,10 +188,14 @@ public class MessageCenterActivity extends FragmentActivity implements IMessageC
 
     @Override
     public void onSeeMessageSucess(Object msg) {
-        // backinfoEntity and pos hold the last tapped item, so a second tap before the reply
-        // redirects this update to that item.
-        backinfoEntity.setIs_see(1);
-        purchaseAdapter.notifyItemChanged(pos);
+        // msg is the id of the message the reply is for, so a second tap before the reply does not
+        // redirect this update. Its row is one ahead of its list index, as in onItemClick.
+        for (int i = 0; i < tempList.size(); i++) {
+            if (msg.equals(tempList.get(i).getMessage_id())) {
+                tempList.get(i).setIs_see(1);
+                purchaseAdapter.notifyItemChanged(i + 1);
+            }
+        }
 
     }
 

@@ -144,9 +144,10 @@ public class UserInformationActivity extends BaseActivity implements View.OnClic
                     gend = 0;
                 }
                 // The edits are written into the cached object before the request, and that object
-                // is persisted only in onPostUserInfoSuceess. Any exception, such as loginEntity
-                // being null after a failed cache read, shows the failure toast and closes the
-                // screen.
+                // is persisted only in onPostUserInfoSuceess; a failure reloads it from the cache,
+                // so a later avatar upload does not persist rejected edits. Any exception, such as
+                // loginEntity being null after a failed cache read, shows the failure toast and
+                // closes the screen.
                 try {
                     loginEntity.getBackinfo().setName(tv_nick.getText().toString());
                     loginEntity.getBackinfo().setSex(tv_gender.getText().toString());
@@ -206,9 +207,7 @@ public class UserInformationActivity extends BaseActivity implements View.OnClic
         iv_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This sets a single space rather than clearing the field, so confirming
-                // afterwards stores " ".
-                ed_new_qq.setText(" ");
+                ed_new_qq.setText("");
             }
         });
         bt_sure.setOnClickListener(new View.OnClickListener() {
@@ -404,6 +403,7 @@ public class UserInformationActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onPostUserInfoFail(String errorMessage) {
+        loginEntity = LocalCacheUtils.getInstance().getUserInfo();
         dialog.dismiss();
         ToastUtils.show(this, errorMessage);
     }

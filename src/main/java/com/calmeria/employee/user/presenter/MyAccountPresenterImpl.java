@@ -190,7 +190,7 @@ public class MyAccountPresenterImpl extends BasePresenter implements IMyAccountP
                     NoReturnEntity entity = fromJson(result, NoReturnEntity.class);
                     if (entity != null) {
                         if (entity.getStatus().isSuccess()) {
-                            messageCenterView.onSeeMessageSucess(entity);
+                            messageCenterView.onSeeMessageSucess(message_id_array);
                         } else {
                             messageCenterView.onSeeMessageFail(entity.getStatus().getMessage());
                         }
