@@ -56,7 +56,7 @@ public class InspectionDeatilAdapter extends RecyclerView.Adapter<RecyclerView.V
         } else {
             // 创建一个footView
             View footView = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_orderdetail_footer, parent, false);
-            holder = new ProductViewHoder1(footView);
+            holder = new FooterViewHoder(footView);
         }
 
         return holder;
@@ -121,33 +121,33 @@ public class InspectionDeatilAdapter extends RecyclerView.Adapter<RecyclerView.V
         } else if (holder instanceof TotalViewHoder) {
             ((TotalViewHoder) holder).user_all.setText("合计" + (int) backinfoBean.getDealGoods_count() + "件");
 
-        } else if (holder instanceof ProductViewHoder1) {
+        } else if (holder instanceof FooterViewHoder) {
             //根据订单状态的不同去显示不同的文字以及颜色
-            ((ProductViewHoder1) holder).order_supplierName_tv.setVisibility(View.GONE);
-            ((ProductViewHoder1) holder).order_delivery_man_tv.setText("送货人： " + isEmpty(backinfoBean.getSendUser_name()));
-            ((ProductViewHoder1) holder).order_PhoneNum_tv.setText("联系电话： " + isEmpty(backinfoBean.getSendUser_phone()));
-            ((ProductViewHoder1) holder).order_Invoice_Num_tv.setText("发票抬头： " + isEmpty(backinfoBean.getInvoice()));
-            ((ProductViewHoder1) holder).order_Invoice.setText("发票内容：" + isEmpty(backinfoBean.getinvoice_content()));
-            ((ProductViewHoder1) holder).invoice_memo.setText("发票备注：" + isEmpty(backinfoBean.getInvoice_memo()));
-            ((ProductViewHoder1) holder).order_remarks_tv.setText("订单备注： " + isEmpty(backinfoBean.getMemo()));
-            ((ProductViewHoder1) holder).order_orderNum_tv.setText("订单编号： " + isEmpty(backinfoBean.getDeal_sn()));
+            ((FooterViewHoder) holder).order_supplierName_tv.setVisibility(View.GONE);
+            ((FooterViewHoder) holder).order_delivery_man_tv.setText("送货人： " + isEmpty(backinfoBean.getSendUser_name()));
+            ((FooterViewHoder) holder).order_PhoneNum_tv.setText("联系电话： " + isEmpty(backinfoBean.getSendUser_phone()));
+            ((FooterViewHoder) holder).order_Invoice_Num_tv.setText("发票抬头： " + isEmpty(backinfoBean.getInvoice()));
+            ((FooterViewHoder) holder).order_Invoice.setText("发票内容：" + isEmpty(backinfoBean.getinvoice_content()));
+            ((FooterViewHoder) holder).invoice_memo.setText("发票备注：" + isEmpty(backinfoBean.getInvoice_memo()));
+            ((FooterViewHoder) holder).order_remarks_tv.setText("订单备注： " + isEmpty(backinfoBean.getMemo()));
+            ((FooterViewHoder) holder).order_orderNum_tv.setText("订单编号： " + isEmpty(backinfoBean.getDeal_sn()));
             // The state name goes through isEmpty first, so a null state becomes "无" and gets the
             // red colour, not the green one.
             if (isEmpty(backinfoBean.getDealState_name()).equals("待收款")) {
-                ((ProductViewHoder1) holder).order_orderState_tv.setTextColor(ContextCompat.getColor(activity, R.color.C_29BD11));
+                ((FooterViewHoder) holder).order_orderState_tv.setTextColor(ContextCompat.getColor(activity, R.color.C_29BD11));
             } else {
-                ((ProductViewHoder1) holder).order_orderState_tv.setTextColor(ContextCompat.getColor(activity, R.color.C_ff5b60));
+                ((FooterViewHoder) holder).order_orderState_tv.setTextColor(ContextCompat.getColor(activity, R.color.C_ff5b60));
             }
-            ((ProductViewHoder1) holder).order_orderState_tv.setText(isEmpty(backinfoBean.getDealState_name()));
-            ((ProductViewHoder1) holder).order_orderbuyTime_tv.setText("发货时间： " + isEmpty(backinfoBean.getSend_time()));
+            ((FooterViewHoder) holder).order_orderState_tv.setText(isEmpty(backinfoBean.getDealState_name()));
+            ((FooterViewHoder) holder).order_orderbuyTime_tv.setText("发货时间： " + isEmpty(backinfoBean.getSend_time()));
             // This overrides the state text set just above with "待验货" or "已验货". The colour chosen
             // from the raw state name stays as it was.
             if (isEmpty(backinfoBean.getDealState_name()).equals("待验货")) {
-                ((ProductViewHoder1) holder).order_orderState_tv.setText("待验货");
+                ((FooterViewHoder) holder).order_orderState_tv.setText("待验货");
             } else {
-                ((ProductViewHoder1) holder).order_orderState_tv.setText("已验货");
-                ((ProductViewHoder1) holder).order_orderDistribution_Time_tv.setText("验货时间： " + isEmpty(backinfoBean.getReceive_time()));
-                ((ProductViewHoder1) holder).order_orderDistribution_Time_tv.setVisibility(View.VISIBLE);
+                ((FooterViewHoder) holder).order_orderState_tv.setText("已验货");
+                ((FooterViewHoder) holder).order_orderDistribution_Time_tv.setText("验货时间： " + isEmpty(backinfoBean.getReceive_time()));
+                ((FooterViewHoder) holder).order_orderDistribution_Time_tv.setVisibility(View.VISIBLE);
             }
 
 
@@ -197,12 +197,12 @@ public class InspectionDeatilAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     }
 
-    public static class ProductViewHoder1 extends RecyclerView.ViewHolder {
+    public static class FooterViewHoder extends RecyclerView.ViewHolder {
         public TextView order_supplierName_tv, order_delivery_man_tv, order_PhoneNum_tv, order_Invoice_Num_tv, order_Invoice_type, order_Invoice,
                 invoice_memo, order_remarks_tv, order_orderNum_tv, order_orderbuyTime_tv, order_orderDistribution_Time_tv, order_orderState_tv, complete_time;
         public TextView send_time, receive_time, pay_time, cancel_time, tv_call;
 
-        public ProductViewHoder1(View footView) {
+        public FooterViewHoder(View footView) {
             super(footView);
             order_supplierName_tv = (TextView) footView.findViewById(R.id.order_supplierName_tv);
             order_delivery_man_tv = (TextView) footView.findViewById(R.id.order_delivery_man_tv);

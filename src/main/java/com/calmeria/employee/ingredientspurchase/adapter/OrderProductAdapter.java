@@ -59,7 +59,7 @@ public class OrderProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             holder = new ProductViewHoder(view);
         } else {
             View footView = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_orderdetail_footer, parent, false);
-            holder = new ProductViewHoder1(footView);
+            holder = new FooterViewHoder(footView);
         }
         return holder;
     }
@@ -130,49 +130,49 @@ public class OrderProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (isOrderUnCompeted()) {
             }
 
-        } else if (holder instanceof ProductViewHoder1) {
+        } else if (holder instanceof FooterViewHoder) {
             String invoice = "不开发票";
             // Only type 1 names a paper invoice. Any other type keeps the "不开发票" label and hides
             // the title, content and memo rows.
             if (backinfoBean.getInvoice_type() == 1) {
                 invoice = "纸质发票";
             } else {
-                ((ProductViewHoder1) holder).order_Invoice_Num_tv.setVisibility(View.GONE);
-                ((ProductViewHoder1) holder).order_Invoice.setVisibility(View.GONE);
-                ((ProductViewHoder1) holder).invoice_memo.setVisibility(View.GONE);
+                ((FooterViewHoder) holder).order_Invoice_Num_tv.setVisibility(View.GONE);
+                ((FooterViewHoder) holder).order_Invoice.setVisibility(View.GONE);
+                ((FooterViewHoder) holder).invoice_memo.setVisibility(View.GONE);
             }
-            ((ProductViewHoder1) holder).order_supplierName_tv.setText(" 供货商姓名： " + isEmpty(backinfoBean.getSupplier_name()));
-            ((ProductViewHoder1) holder).order_delivery_man_tv.setText("送货人： " + isEmpty(backinfoBean.getSendUser_name()));
-            ((ProductViewHoder1) holder).order_PhoneNum_tv.setText("联系电话： " + isEmpty(backinfoBean.getSendUser_phone()));
-            ((ProductViewHoder1) holder).order_Invoice_Num_tv.setText("发票抬头： " + isEmpty(backinfoBean.getInvoice()));
-            ((ProductViewHoder1) holder).order_Invoice_type.setText("发票类型：" + isEmpty(invoice));
-            ((ProductViewHoder1) holder).order_Invoice.setText("发票内容：" + isEmpty(backinfoBean.getinvoice_content()));
-            ((ProductViewHoder1) holder).invoice_memo.setText("发票备注：" + isEmpty(backinfoBean.getInvoice_memo()));
-            ((ProductViewHoder1) holder).order_remarks_tv.setText("订单备注： " + isEmpty(backinfoBean.getMemo()));
-            ((ProductViewHoder1) holder).order_orderNum_tv.setText("订单编号： " + isEmpty(backinfoBean.getDeal_sn()));
+            ((FooterViewHoder) holder).order_supplierName_tv.setText(" 供货商姓名： " + isEmpty(backinfoBean.getSupplier_name()));
+            ((FooterViewHoder) holder).order_delivery_man_tv.setText("送货人： " + isEmpty(backinfoBean.getSendUser_name()));
+            ((FooterViewHoder) holder).order_PhoneNum_tv.setText("联系电话： " + isEmpty(backinfoBean.getSendUser_phone()));
+            ((FooterViewHoder) holder).order_Invoice_Num_tv.setText("发票抬头： " + isEmpty(backinfoBean.getInvoice()));
+            ((FooterViewHoder) holder).order_Invoice_type.setText("发票类型：" + isEmpty(invoice));
+            ((FooterViewHoder) holder).order_Invoice.setText("发票内容：" + isEmpty(backinfoBean.getinvoice_content()));
+            ((FooterViewHoder) holder).invoice_memo.setText("发票备注：" + isEmpty(backinfoBean.getInvoice_memo()));
+            ((FooterViewHoder) holder).order_remarks_tv.setText("订单备注： " + isEmpty(backinfoBean.getMemo()));
+            ((FooterViewHoder) holder).order_orderNum_tv.setText("订单编号： " + isEmpty(backinfoBean.getDeal_sn()));
             // Compared through isEmpty, so a missing state name becomes "无" and takes the second
             // color rather than failing.
             if (isEmpty(backinfoBean.getDealState_name()).equals("待收款")) {
-                ((ProductViewHoder1) holder).order_orderState_tv.setTextColor(ContextCompat.getColor(activity, R.color.C_29BD11));
+                ((FooterViewHoder) holder).order_orderState_tv.setTextColor(ContextCompat.getColor(activity, R.color.C_29BD11));
             } else {
-                ((ProductViewHoder1) holder).order_orderState_tv.setTextColor(ContextCompat.getColor(activity, R.color.C_ff5b60));
+                ((FooterViewHoder) holder).order_orderState_tv.setTextColor(ContextCompat.getColor(activity, R.color.C_ff5b60));
             }
             if (backinfoBean.getIs_cash_pay() == 0) {
-                ((ProductViewHoder1) holder).pay_time.setText("支付时间： " + isEmpty(backinfoBean.getPay_time()));
+                ((FooterViewHoder) holder).pay_time.setText("支付时间： " + isEmpty(backinfoBean.getPay_time()));
             } else {
-                ((ProductViewHoder1) holder).pay_time.setText("收款时间： " + isEmpty(backinfoBean.getConfirm_receive_money_time()));
+                ((FooterViewHoder) holder).pay_time.setText("收款时间： " + isEmpty(backinfoBean.getConfirm_receive_money_time()));
             }
-            ((ProductViewHoder1) holder).pay_time.setVisibility(View.VISIBLE);
-            ((ProductViewHoder1) holder).order_orderState_tv.setText(isEmpty(backinfoBean.getDealState_name()));
-            ((ProductViewHoder1) holder).order_orderbuyTime_tv.setText("提交时间： " + isEmpty(backinfoBean.getOperate_time()));
+            ((FooterViewHoder) holder).pay_time.setVisibility(View.VISIBLE);
+            ((FooterViewHoder) holder).order_orderState_tv.setText(isEmpty(backinfoBean.getDealState_name()));
+            ((FooterViewHoder) holder).order_orderbuyTime_tv.setText("提交时间： " + isEmpty(backinfoBean.getOperate_time()));
             // This replaces the state name set just above. The footer therefore shows only whether
             // the order is reviewed, and the review time appears only once it is reviewed.
             if (backinfoBean.getDealState() == 1) {
-                ((ProductViewHoder1) holder).order_orderState_tv.setText("未审核");
+                ((FooterViewHoder) holder).order_orderState_tv.setText("未审核");
             } else {
-                ((ProductViewHoder1) holder).order_orderState_tv.setText("已审核");
-                ((ProductViewHoder1) holder).order_orderDistribution_Time_tv.setText("审核时间： " + isEmpty(backinfoBean.getBoss_confirm_time()));
-                ((ProductViewHoder1) holder).order_orderDistribution_Time_tv.setVisibility(View.VISIBLE);
+                ((FooterViewHoder) holder).order_orderState_tv.setText("已审核");
+                ((FooterViewHoder) holder).order_orderDistribution_Time_tv.setText("审核时间： " + isEmpty(backinfoBean.getBoss_confirm_time()));
+                ((FooterViewHoder) holder).order_orderDistribution_Time_tv.setVisibility(View.VISIBLE);
             }
 
         }
@@ -334,7 +334,7 @@ public class OrderProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Holds the footer views. The send, receive, pay, cancel and complete time views are looked up
      * but not set by onBindViewHolder.
      */
-    public static class ProductViewHoder1 extends RecyclerView.ViewHolder {
+    public static class FooterViewHoder extends RecyclerView.ViewHolder {
         public TextView order_supplierName_tv;
         public TextView order_delivery_man_tv;
         public TextView tv_call;
@@ -354,7 +354,7 @@ public class OrderProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public TextView cancel_time;
         public TextView complete_time;
 
-        public ProductViewHoder1(View view) {
+        public FooterViewHoder(View view) {
             super(view);
             order_supplierName_tv = (TextView) view.findViewById(R.id.order_supplierName_tv);
             order_delivery_man_tv = (TextView) view.findViewById(R.id.order_delivery_man_tv);
