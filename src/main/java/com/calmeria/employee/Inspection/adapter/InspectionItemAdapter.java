@@ -64,24 +64,24 @@ public class InspectionItemAdapter extends RecyclerView.Adapter<InspectionItemAd
         }
         OrderList.BackinfoEntity backinfoEntity = backinfoEntities.get(position);
         if (position == 0) {
-            String str = backinfoEntity.getOperate_time();
+            String operateTime = backinfoEntity.getOperate_time();
             // Takes the first 10 characters of operate_time as the day. A value shorter than 10
             // characters throws.
-            String date = str.substring(0, 10);
+            String date = operateTime.substring(0, 10);
             holder.tv_date.setText(date);
             holder.tv_date.setVisibility(View.VISIBLE);
         } else {
             // The header is hidden first so a recycled holder does not keep a header from an
             // earlier row.
             holder.tv_date.setVisibility(View.GONE);
-            OrderList.BackinfoEntity backinfoEntity1 = backinfoEntities.get(position - 1);
-            String str1 = backinfoEntity1.getOperate_time();
-            String date1 = str1.substring(0, 10);
-            String str = backinfoEntity.getOperate_time();
-            String date = str.substring(0, 10);
+            OrderList.BackinfoEntity previousEntity = backinfoEntities.get(position - 1);
+            String previousOperateTime = previousEntity.getOperate_time();
+            String previousDate = previousOperateTime.substring(0, 10);
+            String operateTime = backinfoEntity.getOperate_time();
+            String date = operateTime.substring(0, 10);
             // The comparison is only against the row above, so rows must be sorted by day for each
             // day to get a single header.
-            if (!date.equals(date1)) {
+            if (!date.equals(previousDate)) {
                 holder.tv_date.setText(date);
                 holder.tv_date.setVisibility(View.VISIBLE);
             }

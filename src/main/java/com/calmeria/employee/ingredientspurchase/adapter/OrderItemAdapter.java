@@ -161,20 +161,20 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.View
         // that share a date are adjacent, and that every operate_time has at least 10 characters,
         // or substring throws.
         if (position == 0) {
-            String str = backinfoEntity.getOperate_time();
-            String date = str.substring(0, 10);
+            String operateTime = backinfoEntity.getOperate_time();
+            String date = operateTime.substring(0, 10);
             holder.tv_date.setText(date);
             holder.tv_date.setVisibility(View.VISIBLE);
         } else {
             // Hidden first because holders are recycled; it becomes visible again only when the
             // date differs from the previous item's date.
             holder.tv_date.setVisibility(View.GONE);
-            OrderList.BackinfoEntity backinfoEntity1 = backinfoEntities.get(position - 1);
-            String str1 = backinfoEntity1.getOperate_time();
-            String date1 = str1.substring(0, 10);
-            String str = backinfoEntity.getOperate_time();
-            String date = str.substring(0, 10);
-            if (!date.equals(date1)) {
+            OrderList.BackinfoEntity previousEntity = backinfoEntities.get(position - 1);
+            String previousOperateTime = previousEntity.getOperate_time();
+            String previousDate = previousOperateTime.substring(0, 10);
+            String operateTime = backinfoEntity.getOperate_time();
+            String date = operateTime.substring(0, 10);
+            if (!date.equals(previousDate)) {
                 holder.tv_date.setText(date);
                 holder.tv_date.setVisibility(View.VISIBLE);
             }
