@@ -370,15 +370,15 @@ public class OrdersPresenterImpl extends BasePresenter implements IOrdersPresent
     }
 
     @Override
-    public void doAddBuy(String tUser_id, String tDeal_id) {
+    public void doAddBuy(String user_id, String deal_id) {
         if (mIOrderView instanceof IAddBuyView) {
             final IAddBuyView view = (IAddBuyView) mIOrderView;
             String url = generateUrl("Purchase/Cart/addbuy.ashx");
             Map<String, Object> parameters = getNullParameters();
-            parameters.put("user_id", tUser_id);
+            parameters.put("user_id", user_id);
             // Only user_id is signed; deal_id is sent but is not part of the signature input.
-            parameters.put("port_password", generatePortPassword(tUser_id));
-            parameters.put("deal_id", tDeal_id);
+            parameters.put("port_password", generatePortPassword(user_id));
+            parameters.put("deal_id", deal_id);
             mOrdersModel.doPost(url, parameters, new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(String result) {
