@@ -79,7 +79,7 @@ public class InspectionActivity extends BaseActivity {
     private void setListener() {
         vpOrderOrder.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
             @Override
@@ -87,7 +87,7 @@ public class InspectionActivity extends BaseActivity {
                 currentPos = position;
             }
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
