@@ -430,8 +430,7 @@ public class OrderDetailAcitvity extends BaseActivity implements IPurchaseOrderD
     public void onYuEFailed(String errorMessage) {
         // A message containing this text opens the recharge prompt instead of the failure tip.
         // errorMessage must be non-null.
-        String baoyan = "余额不足";
-        if (errorMessage.contains(baoyan)) {
+        if (errorMessage.contains("余额不足")) {
             //充值提示！
             showMessageDialog();
             // 余额不足去充值

@@ -29,8 +29,7 @@ public class InspectionItemAdapter extends RecyclerView.Adapter<InspectionItemAd
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(parent.getContext(), R.layout.inspection_item, null);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     public void setOnItemClickLitener(OrderItemAdapter.OnItemClickLitener mOnItemClickLitener) {

@@ -191,8 +191,7 @@ public class OrderProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public double getTotalFee() {
-        double total = backinfoBean.getDealGoods_total_money();
-        return total;
+        return backinfoBean.getDealGoods_total_money();
     }
 
     /**

@@ -222,7 +222,6 @@ public class SelectPayDialogUtils {
         float scale = context.getResources().getDisplayMetrics().density;
         // Divides by 3 before scaling, then truncates: px 31 at density 2.0 gives 20.67, stored as
         // 20.
-        int result = (int) (((double)px / 3) * scale); // 截断取整
-        return result;
+        return (int) (((double)px / 3) * scale); // 截断取整
     }
 }

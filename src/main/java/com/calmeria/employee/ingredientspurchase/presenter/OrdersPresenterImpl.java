@@ -128,8 +128,7 @@ public class OrdersPresenterImpl extends BasePresenter implements IOrdersPresent
                                 // a failure.
                                 iPurchaseOrderDetailView.getOrderDetailSuccess(backinfoEntity.getGoods_list(), backinfoEntity);
                             } else {
-                                String msg = statusEntity.getMessage();
-                                iPurchaseOrderDetailView.getOrderDetailFailed(msg);
+                                iPurchaseOrderDetailView.getOrderDetailFailed(statusEntity.getMessage());
                             }
                         }
                     } catch (Exception e) {
