@@ -286,8 +286,8 @@ public class OrderDetailAcitvity extends BaseActivity implements IPurchaseOrderD
 
                 // The delete call takes a JSON array of deal ids. A single id "d1" is sent as
                 // ["d1"].
-                String[] string = new String[]{deal_id};
-                String jsonArray = new Gson().toJson(string);
+                String[] dealIds = new String[]{deal_id};
+                String jsonArray = new Gson().toJson(dealIds);
                 presenter.dodeleteOrder(LocalCacheUtils.getInstance().getUserId(), jsonArray, 1);
                 builder.dismiss();
             }

@@ -321,10 +321,10 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.View
             @Override
             public void onClick(View v) {
                 // 执行删除功能
-                String[] string = {backinfoEntity.getDeal_id()};
+                String[] dealIds = {backinfoEntity.getDeal_id()};
                 // The delete call is given a JSON array of ids even for a single order, so one id
                 // becomes a one-element array such as ["123"].
-                String jsonArray = new Gson().toJson(string);
+                String jsonArray = new Gson().toJson(dealIds);
                 presenter.dodeleteOrder(LocalCacheUtils.getInstance().getUserId(), jsonArray, 1);
                 builder.dismiss();
             }
