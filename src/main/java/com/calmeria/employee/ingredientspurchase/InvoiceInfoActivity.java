@@ -98,8 +98,7 @@ public class InvoiceInfoActivity extends BaseActivity implements View.OnClickLis
     private void initData()
     {
         invoiceDeail = (InvoiceDeail) getIntent().getSerializableExtra("invoice");
-        // One radio button per invoice name, in list order. Width -1 is MATCH_PARENT and height -2
-        // is WRAP_CONTENT.
+        // One radio button per invoice name, in list order.
         for (int i = 0; i < arrayStr.length; i++)
         {
             RadioButton tempButton = new RadioButton(this);
@@ -109,7 +108,7 @@ public class InvoiceInfoActivity extends BaseActivity implements View.OnClickLis
             tempButton.setText(arrayStr[i]);
             tempButton.setTextSize(14);
             tempButton.setTextColor(Color.parseColor("#999999"));
-            rb_invoice_info.addView(tempButton, -1, -2);
+            rb_invoice_info.addView(tempButton, RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT);
         }
         // Same text the listener sets for head_1, so a head value exists even if the head group is
         // never touched.
