@@ -28,12 +28,12 @@ public class SelectPayDialogUtils {
      * Does nothing when new_deal_identifier is null. Balance, WeChat and cash strip the "_merg"
      * suffix from the identifier before paying.
      */
-    public static void showSelectDialog(double totalFee, double doubleSvipFee, final String new_deal_identifier, final IPayPresenter payPresenter, final Context context, final int pay_deal_type, final Fragment fragment) {
+    public static void showSelectDialog(double totalFee, double svipFee, final String new_deal_identifier, final IPayPresenter payPresenter, final Context context, final int pay_deal_type, final Fragment fragment) {
         if (new_deal_identifier != null) {
             // Both amounts go through a two-decimal string and back to double, so they print
             // without trailing zeros: 12.5 shows as "￥12.5元".
             final double total_fee = Double.parseDouble(ArithUtils.convertTwoDecimal(totalFee));
-            final double total_vip_fee = Double.parseDouble(ArithUtils.convertTwoDecimal(doubleSvipFee));
+            final double total_vip_fee = Double.parseDouble(ArithUtils.convertTwoDecimal(svipFee));
             final PayDialog builder = new PayDialog(context, R.style.dialog);
             View payWayDialogView = View.inflate(context, R.layout.dialog_select_payment, null);
             TextView bt_cancel = (TextView) payWayDialogView.findViewById(R.id.tv_cancel);
