@@ -27,12 +27,12 @@ public class CollectedListListFragment extends BaseHallListFragment {
     /**
      * tabPosition is not stored, as in the other hall pages.
      */
-    public static CollectedListListFragment newInstance(List<GoodsSortList.BackinfoEntity.FirstCategoryChildrensEntity> se, String sortId,
+    public static CollectedListListFragment newInstance(List<GoodsSortList.BackinfoEntity.FirstCategoryChildrensEntity> secondNavigationData, String sortId,
                                                         int tabPosition) {
         CollectedListListFragment fragment = new CollectedListListFragment();
         Bundle bundle = new Bundle();
         bundle.putString("sortId", sortId);
-        bundle.putSerializable("secondNavigationData", (Serializable) se);
+        bundle.putSerializable("secondNavigationData", (Serializable) secondNavigationData);
         fragment.setArguments(bundle);
         return fragment;
     }

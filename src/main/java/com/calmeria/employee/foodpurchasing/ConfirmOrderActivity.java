@@ -186,12 +186,12 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
             ShopCartTable current = shopCarProducts.get(i);
             if(current.isHeader() || current.isBottom()) continue;
             if(current.isCheck()){
-                ConfirmOrder goodsArray = new ConfirmOrder();
-                goodsArray.goods_id = current.getGoods_id();
-                goodsArray.goods_attr_id = current.getGoods_attr_id();
-                goodsArray.goods_count = current.getGoods_num();
-                goodsArray.TFlashSaleID = current.getTFlashSaleID();
-                productArray.add(goodsArray);
+                ConfirmOrder confirmOrder = new ConfirmOrder();
+                confirmOrder.goods_id = current.getGoods_id();
+                confirmOrder.goods_attr_id = current.getGoods_attr_id();
+                confirmOrder.goods_count = current.getGoods_num();
+                confirmOrder.TFlashSaleID = current.getTFlashSaleID();
+                productArray.add(confirmOrder);
             }
         }
 
@@ -407,14 +407,14 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         final List<ShopCartTable> cartTables = LocalCacheUtils.getInstance().queryAllShopCart();
 
         JSONArray array = new JSONArray();
-        JSONObject obj;
+        JSONObject item;
         try {
             for(int i = 0;i < cartTables.size();i++){
-                ShopCartTable tmp = cartTables.get(i);
-                obj= new JSONObject();
-                obj.put("goods_id",tmp.getGoods_id());
-                obj.put("goods_attr_id",tmp.getGoods_attr_id());
-                array.put(obj);
+                ShopCartTable cart = cartTables.get(i);
+                item= new JSONObject();
+                item.put("goods_id",cart.getGoods_id());
+                item.put("goods_attr_id",cart.getGoods_attr_id());
+                array.put(item);
             }
         } catch (JSONException e) {
             e.printStackTrace();

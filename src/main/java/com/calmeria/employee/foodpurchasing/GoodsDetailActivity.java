@@ -251,10 +251,9 @@ public class GoodsDetailActivity extends BaseActivity implements IGoodsDetailVie
                 ShopCartTable shopCartTable = new ShopCartTable();
                 shopCartTable = shopCartTable.translate(localEntity.getBackinfo());
                 LocalCacheUtils.getInstance().insertOrReplaceShopCart(shopCartTable, num);
-                // Despite its name, sumPrice holds queryTotalCount, the number shown on the cart
-                // badge.
-                int sumPrice = LocalCacheUtils.getInstance().queryTotalCount();
-                tv_title_all_num.setText(sumPrice + "");
+                // The cart badge shows queryTotalCount, the number of cart rows.
+                int totalCount = LocalCacheUtils.getInstance().queryTotalCount();
+                tv_title_all_num.setText(totalCount + "");
                 EventBus.getDefault().post(new GoodsChangeEvent());
             }
         });
@@ -321,8 +320,8 @@ public class GoodsDetailActivity extends BaseActivity implements IGoodsDetailVie
         super.onResume();
         // This is re-read on every resume because the cart may have changed on another screen
         // while this one was paused.
-        int sumPrice = LocalCacheUtils.getInstance().queryTotalCount();
-        tv_title_all_num.setText(sumPrice + "");
+        int totalCount = LocalCacheUtils.getInstance().queryTotalCount();
+        tv_title_all_num.setText(totalCount + "");
     }
 
     @Override
@@ -351,12 +350,12 @@ public class GoodsDetailActivity extends BaseActivity implements IGoodsDetailVie
         }
         try {
             localEntity = entity;
-            ShopCartTable shopCartTable1 = new ShopCartTable();
-            shopCartTable1 = shopCartTable1.translate(localEntity.getBackinfo());
+            ShopCartTable shopCartTable = new ShopCartTable();
+            shopCartTable = shopCartTable.translate(localEntity.getBackinfo());
             // The quantity starts from what the local cart already holds for this goods, so
             // reopening the screen keeps the earlier count.
-            oldNumber = LocalCacheUtils.getInstance().queryGoodsCount(shopCartTable1);
-            shopCartTable1.setGoods_num(oldNumber);
+            oldNumber = LocalCacheUtils.getInstance().queryGoodsCount(shopCartTable);
+            shopCartTable.setGoods_num(oldNumber);
             // This follows the same limit rule as the count listener, checked against the count
             // already stored in the cart.
             if (localEntity.getBackinfo().getLimits_count() != 1000000000) {
@@ -435,8 +434,8 @@ public class GoodsDetailActivity extends BaseActivity implements IGoodsDetailVie
         // The button label comes from the local collected cache rather than the server's
         // is_collect, and it replaces any text set earlier.
         if (localEntity != null && localEntity.getBackinfo() != null) {
-            int validity = LocalCacheUtils.getInstance().queryAllCollectedCart(localEntity.getBackinfo().getGoods_id());
-            if (validity == 0) {
+            int isCollect = LocalCacheUtils.getInstance().queryAllCollectedCart(localEntity.getBackinfo().getGoods_id());
+            if (isCollect == 0) {
                 tv_confirm_gotoCar.setText("收藏");
             } else {
                 tv_confirm_gotoCar.setText("取消收藏");

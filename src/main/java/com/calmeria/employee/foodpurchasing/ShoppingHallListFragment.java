@@ -31,14 +31,14 @@ public class ShoppingHallListFragment extends BaseHallListFragment {
     /**
      * isRequst  是否从网络请求最新商品列表
      */
-    public static ShoppingHallListFragment newInstance(List<GoodsSortList.BackinfoEntity.FirstCategoryChildrensEntity> se, String sortId,
+    public static ShoppingHallListFragment newInstance(List<GoodsSortList.BackinfoEntity.FirstCategoryChildrensEntity> secondNavigationData, String sortId,
                                                        int tabPosition, String parent_sort_name, boolean isRequst) {
         ShoppingHallListFragment fragment = new ShoppingHallListFragment();
         Bundle bundle = new Bundle();
         bundle.putString("sortId", sortId);
         bundle.putBoolean("isRequst", isRequst);
         bundle.putString("parent_sort_name", parent_sort_name);
-        bundle.putSerializable("secondNavigationData", (Serializable) se);
+        bundle.putSerializable("secondNavigationData", (Serializable) secondNavigationData);
         fragment.setArguments(bundle);
         return fragment;
     }

@@ -323,7 +323,7 @@ public class SearchProductListActivity extends BaseActivity implements ISearchKe
      * id, gives 2.
      */
     private List<GoodsList.BackinfoBean> updateListCount(List<GoodsList.BackinfoBean> product) {
-        List<GoodsList.BackinfoBean> tmp = new ArrayList<>();
+        List<GoodsList.BackinfoBean> kept = new ArrayList<>();
 
 
         int size = product.size();
@@ -342,12 +342,12 @@ public class SearchProductListActivity extends BaseActivity implements ISearchKe
                         current.setGoods_num(cartTable.getGoods_num());
                     }
                 }
-                tmp.add(current);
+                kept.add(current);
             }
 
         }
 
-        return tmp;
+        return kept;
     }
 
     @Override
@@ -420,11 +420,11 @@ public class SearchProductListActivity extends BaseActivity implements ISearchKe
             productAdapter.notifyDataSetChanged();
             GoodsList.BackinfoBean current = products.get(collectedEvent.position);
             current.setIs_collect(1);
-            ShopCollectedTable table1 = new ShopCollectedTable();
-            // translate's result replaces table1. The cache write passes the item's collect flag,
+            ShopCollectedTable table = new ShopCollectedTable();
+            // translate's result replaces table. The cache write passes the item's collect flag,
             // which is 1 here.
-            table1 = table1.translate(current);
-            LocalCacheUtils.getInstance().insertOrReplaceCollectedCart(table1, current.getIs_collect());
+            table = table.translate(current);
+            LocalCacheUtils.getInstance().insertOrReplaceCollectedCart(table, current.getIs_collect());
             doCollected(collectedEvent.position, products.get(collectedEvent.position));
 
         }
@@ -446,9 +446,9 @@ public class SearchProductListActivity extends BaseActivity implements ISearchKe
 
             GoodsList.BackinfoBean current = products.get(collectedEvent.position);
             current.setIs_collect(0);
-            ShopCollectedTable table1 = new ShopCollectedTable();
-            table1 = table1.translate(current);
-            LocalCacheUtils.getInstance().insertOrReplaceCollectedCart(table1, current.getIs_collect());
+            ShopCollectedTable table = new ShopCollectedTable();
+            table = table.translate(current);
+            LocalCacheUtils.getInstance().insertOrReplaceCollectedCart(table, current.getIs_collect());
             doCollected(collectedEvent.position, products.get(collectedEvent.position));
 
         }

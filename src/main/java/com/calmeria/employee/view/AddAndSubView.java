@@ -74,7 +74,7 @@ public class AddAndSubView extends LinearLayout {
 		return true;
 	}
 
-	private void showDialogAlterInfo(final TextView tv_type) {
+	private void showDialogAlterInfo(final TextView tv_value) {
 		// The dialog needs an Activity window; any other context means a tap does nothing.
 		if (context instanceof Activity) {
 			Activity activity = (Activity) context;
@@ -87,13 +87,13 @@ public class AddAndSubView extends LinearLayout {
 					.findViewById(R.id.tv_sure);
 			TextView view = (TextView) payWayDialogView
 					.findViewById(R.id.dialog_title);
-			final AppCompatEditText ed_new_qq = (AppCompatEditText) payWayDialogView
+			final AppCompatEditText ed_count = (AppCompatEditText) payWayDialogView
 					.findViewById(R.id.ed_new_phone);
 			// The field is prefilled with the current value and the cursor is put after its last
 			// character.
-			ed_new_qq.clearFocus();
-			ed_new_qq.setText(tv_type.getText().toString());
-			ed_new_qq.setSelection(tv_type.getText().toString().length());
+			ed_count.clearFocus();
+			ed_count.setText(tv_value.getText().toString());
+			ed_count.setSelection(tv_value.getText().toString().length());
 
 			bt_cancel.setOnClickListener(new OnClickListener() {
 				@Override
@@ -108,11 +108,11 @@ public class AddAndSubView extends LinearLayout {
 
 					// The typed text is copied as entered; text that getNum cannot parse is
 					// replaced below by the value the listener gets.
-					tv_type.setText(ed_new_qq.getText().toString());
+					tv_value.setText(ed_count.getText().toString());
 					builder.dismiss();
 					if (onNumChangeListener != null) {
 						try {
-							numNew = Double.parseDouble(ed_new_qq.getText()
+							numNew = Double.parseDouble(ed_count.getText()
 									.toString());
 						} catch (Exception e) {
 							// An unparseable entry reaches the listener as 1, and the label shows it.
@@ -383,7 +383,7 @@ public class AddAndSubView extends LinearLayout {
 	/**
 	 * Gates only the edit dialog on the value; the buttons stay as they are.
 	 */
-	public void setTextViewOnClick(Boolean isChange){
-		isEnabled=isChange;
+	public void setTextViewOnClick(Boolean clickable){
+		isEnabled=clickable;
 	}
 }

@@ -27,8 +27,8 @@ public class GoodsGalleryAdapter extends RecyclerView.Adapter<GoodsGalleryAdapte
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        public ViewHolder(View arg0) {
-            super(arg0);
+        public ViewHolder(View itemView) {
+            super(itemView);
         }
 
         ImageView mImg;

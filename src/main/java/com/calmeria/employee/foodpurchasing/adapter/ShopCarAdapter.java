@@ -324,8 +324,8 @@ public class ShopCarAdapter extends BaseAdapter implements ICollectedView {
                 @Override
                 public void onClick(View v) {
                     // Read after the click has already toggled the box, so this is the new state.
-                    boolean isStarted = finalViewHolderProduct.checkBox.isChecked();
-                    mShopCartTables.get(position).setCheck(isStarted);
+                    boolean isChecked = finalViewHolderProduct.checkBox.isChecked();
+                    mShopCartTables.get(position).setCheck(isChecked);
                     String supplyId = mShopCartTables.get(position).getSupplier_id();
                     // The check is persisted before the supplier totals are recomputed and both
                     // events are posted.
@@ -386,9 +386,9 @@ public class ShopCarAdapter extends BaseAdapter implements ICollectedView {
     /**
      * 备注
      *
-     * @param tv_type
+     * @param tv_memo
      */
-    private void showDialogAlterInfo(final TextView tv_type, final int position) {
+    private void showDialogAlterInfo(final TextView tv_memo, final int position) {
         // Does nothing unless the adapter was built with an Activity, because the dialog needs
         // one.
         if (context instanceof Activity) {
@@ -399,11 +399,11 @@ public class ShopCarAdapter extends BaseAdapter implements ICollectedView {
             TextView bt_sure = (TextView) payWayDialogView.findViewById(R.id.tv_sure);
             TextView dialog_title = (TextView) payWayDialogView.findViewById(R.id.dialog_title);
             dialog_title.setText("请输入备注");
-            final AppCompatEditText ed_new_qq = (AppCompatEditText) payWayDialogView.findViewById(R.id.ed_new_phone);
-            ed_new_qq.setInputType(InputType.TYPE_CLASS_TEXT);
-            ed_new_qq.clearFocus();
-            ed_new_qq.setText(tv_type.getText().toString());
-            ed_new_qq.setSelection(tv_type.getText().toString().length());
+            final AppCompatEditText ed_memo = (AppCompatEditText) payWayDialogView.findViewById(R.id.ed_new_phone);
+            ed_memo.setInputType(InputType.TYPE_CLASS_TEXT);
+            ed_memo.clearFocus();
+            ed_memo.setText(tv_memo.getText().toString());
+            ed_memo.setSelection(tv_memo.getText().toString().length());
             bt_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -413,8 +413,8 @@ public class ShopCarAdapter extends BaseAdapter implements ICollectedView {
             bt_sure.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String content = ed_new_qq.getText().toString();
-                    tv_type.setText(content);
+                    String content = ed_memo.getText().toString();
+                    tv_memo.setText(content);
                     // The memo belongs to the supplier. Every row with the same supplier id gets
                     // it, and so does the local table, so header, item and bottom rows stay in
                     // agreement. Every row needs a non-null supplier id here.

@@ -91,7 +91,7 @@ public interface IShoppingPresenter {
     /**
      * 更新常购商品
      *
-     * @param params
+     * @param goodsArray
      */
-    void doOfenBuyFresh(String params, boolean isEmployee);
+    void doOfenBuyFresh(String goodsArray, boolean isEmployee);
 }

@@ -17,7 +17,7 @@ public interface ICollectedView extends IGoodsView {
     /**
      * 取消收藏商品成功
      */
-    void onCancelCollectedSuccess(CollectedEvent msg);
+    void onCancelCollectedSuccess(CollectedEvent entity);
 
     void onCancelCollectedFailed(String err);
 }

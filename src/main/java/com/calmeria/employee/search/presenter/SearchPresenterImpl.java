@@ -36,10 +36,10 @@ public class SearchPresenterImpl extends BasePresenter implements ISearchPresent
         // No request is made here; the typed text comes back to the view as a one-item keyword
         // list.
         ISearchKeyWordView view = (ISearchKeyWordView) searchView;
-        KeyWord keyWord1 = new KeyWord();
+        KeyWord entry = new KeyWord();
         List<KeyWord> keyWords = new ArrayList<>();
-        keyWord1.setKeyWord(keyWord);
-        keyWords.add(keyWord1);
+        entry.setKeyWord(keyWord);
+        keyWords.add(entry);
         view.onGetKeyWordSuccess(keyWords);
     }
 
