@@ -111,8 +111,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
      * 获取确认订单相关信息
      */
     private void doConfirmInfo() {
-        Serializable extra = getIntent().getSerializableExtra("shopCarProducts");
-        List<ShopCartTable> localShopCart = (List<ShopCartTable>) extra;
+        List<ShopCartTable> localShopCart = (List<ShopCartTable>) getIntent().getSerializableExtra("shopCarProducts");
         // A missing or empty cart closes the screen without a request. The return is needed
         // because finish() does not stop the rest of this method.
         if(localShopCart == null || localShopCart.isEmpty()){

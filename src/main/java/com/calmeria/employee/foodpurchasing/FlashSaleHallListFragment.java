@@ -54,9 +54,7 @@ public class FlashSaleHallListFragment extends BaseHallListFragment {
         // answers. A null or empty cache skips this.
         String result = LocalCacheUtils.getInstance().getFlashId();
         if (result != null && result.length() > 0) {
-            GoodsList goodsEntity = null;
-            Gson gson = new Gson();
-            goodsEntity = gson.fromJson(result, GoodsList.class);
+            GoodsList goodsEntity = new Gson().fromJson(result, GoodsList.class);
             backGoodsListSuccess(goodsEntity);
         }
         iShoppingPresenter.doGetFlashSaleGoodsList(parameters);
@@ -70,7 +68,7 @@ public class FlashSaleHallListFragment extends BaseHallListFragment {
     @Override
     public Observable<List<GoodsSortList.BackinfoEntity.FirstCategoryChildrensEntity>> getSecondData() {
         // The lookup runs on a new thread and its result is delivered on the main thread.
-        Observable<List<GoodsSortList.BackinfoEntity.FirstCategoryChildrensEntity>> observable = Observable.create(new Observable.OnSubscribe<List<GoodsSortList.BackinfoEntity.FirstCategoryChildrensEntity>>() {
+        return Observable.create(new Observable.OnSubscribe<List<GoodsSortList.BackinfoEntity.FirstCategoryChildrensEntity>>() {
             @Override
             public void call(Subscriber<? super List<GoodsSortList.BackinfoEntity.FirstCategoryChildrensEntity>> subscriber) {
                 // The sort list is parsed from the cache at most once per fragment and reused on
@@ -78,8 +76,7 @@ public class FlashSaleHallListFragment extends BaseHallListFragment {
                 if (goodsSortList == null) {
                     String result = LocalCacheUtils.getInstance().getSorId();
                     if (result != null && result.length() > 0) {
-                        Gson gson = new Gson();
-                        goodsSortList = gson.fromJson(result, GoodsSortList.class);
+                        goodsSortList = new Gson().fromJson(result, GoodsSortList.class);
                     }
                 }
                 if (goodsSortList != null) {
@@ -102,8 +99,6 @@ public class FlashSaleHallListFragment extends BaseHallListFragment {
                 subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
-
-        return observable;
     }
 
     @Override

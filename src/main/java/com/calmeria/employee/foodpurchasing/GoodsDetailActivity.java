@@ -206,10 +206,8 @@ public class GoodsDetailActivity extends BaseActivity implements IGoodsDetailVie
 
                         localEntity.getBackinfo().setIs_collect(1);
                         //本地缓存   收藏信息
-                        GoodsEntity localEntity1 = localEntity;
-                        localEntity1.getBackinfo().setIs_collect(1);
                         ShopCollectedTable shopCollectedTable = new ShopCollectedTable();
-                        shopCollectedTable = shopCollectedTable.translate(localEntity1.getBackinfo());
+                        shopCollectedTable = shopCollectedTable.translate(localEntity.getBackinfo());
                         LocalCacheUtils.getInstance().insertOrReplaceCollectedCart(shopCollectedTable, 1);
                         doCollected(localEntity);
                     } else {
@@ -218,10 +216,8 @@ public class GoodsDetailActivity extends BaseActivity implements IGoodsDetailVie
                         tv_confirm_gotoCar.setText("收藏");
                         localEntity.getBackinfo().setIs_collect(0);
                         //本地缓存   收藏信息
-                        GoodsEntity localEntity1 = localEntity;
-                        localEntity1.getBackinfo().setIs_collect(0);
                         ShopCollectedTable shopCollectedTable = new ShopCollectedTable();
-                        shopCollectedTable = shopCollectedTable.translate(localEntity1.getBackinfo());
+                        shopCollectedTable = shopCollectedTable.translate(localEntity.getBackinfo());
                         LocalCacheUtils.getInstance().insertOrReplaceCollectedCart(shopCollectedTable, 0);
                         doCollected(localEntity);
                     }
@@ -458,10 +454,8 @@ public class GoodsDetailActivity extends BaseActivity implements IGoodsDetailVie
         tv_confirm_gotoCar.setText("取消收藏");
         localEntity.getBackinfo().setIs_collect(1);
         //本地缓存   收藏信息
-        GoodsEntity localEntity1 = localEntity;
-        localEntity1.getBackinfo().setIs_collect(1);
         ShopCollectedTable shopCollectedTable = new ShopCollectedTable();
-        shopCollectedTable = shopCollectedTable.translate(localEntity1.getBackinfo());
+        shopCollectedTable = shopCollectedTable.translate(localEntity.getBackinfo());
         LocalCacheUtils.getInstance().insertOrReplaceCollectedCart(shopCollectedTable, 1);
         doCollected(localEntity);
     }
@@ -480,10 +474,8 @@ public class GoodsDetailActivity extends BaseActivity implements IGoodsDetailVie
         tv_confirm_gotoCar.setText("收藏");
         localEntity.getBackinfo().setIs_collect(0);
         //本地缓存   收藏信息
-        GoodsEntity localEntity1 = localEntity;
-        localEntity1.getBackinfo().setIs_collect(0);
         ShopCollectedTable shopCollectedTable = new ShopCollectedTable();
-        shopCollectedTable = shopCollectedTable.translate(localEntity1.getBackinfo());
+        shopCollectedTable = shopCollectedTable.translate(localEntity.getBackinfo());
         LocalCacheUtils.getInstance().insertOrReplaceCollectedCart(shopCollectedTable, 0);
         doCollected(localEntity);
     }

@@ -64,7 +64,7 @@ public class ShoppingHallListFragment extends BaseHallListFragment {
         // Parsing runs on a new thread and results arrive on the main thread. Exactly one list is
         // emitted, then completion. When nothing is cached or no first category matches sortId,
         // that list is empty.
-        Observable<List<GoodsSortList.BackinfoEntity.FirstCategoryChildrensEntity>> observable = Observable.create(new Observable.OnSubscribe<List<GoodsSortList.BackinfoEntity.FirstCategoryChildrensEntity>>() {
+        return Observable.create(new Observable.OnSubscribe<List<GoodsSortList.BackinfoEntity.FirstCategoryChildrensEntity>>() {
             @Override
             public void call(Subscriber<? super List<GoodsSortList.BackinfoEntity.FirstCategoryChildrensEntity>> subscriber) {
                 // The cached sort JSON is parsed once and kept in goodsSortList for later
@@ -94,7 +94,6 @@ public class ShoppingHallListFragment extends BaseHallListFragment {
                 subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
-        return observable;
     }
 
     /**
@@ -102,8 +101,7 @@ public class ShoppingHallListFragment extends BaseHallListFragment {
      */
     @Override
     public void getGoodsList() {
-        String defaultSubSortId = sortId;
-        String result = LocalCacheUtils.getInstance().getSortList(defaultSubSortId);
+        String result = LocalCacheUtils.getInstance().getSortList(sortId);
         // Gson returns null for a null string, so a missing cache entry simply skips the cached
         // display.
         GoodsList goodsEntity = new Gson().fromJson(result, GoodsList.class);
@@ -123,7 +121,7 @@ public class ShoppingHallListFragment extends BaseHallListFragment {
             parameters.put("user_id", LocalCacheUtils.getInstance().getUserId());
             parameters.put("goods_name", "");
             parameters.put("employee_id", LocalCacheUtils.getInstance().getEmployee_id());
-            parameters.put("first_category_id", defaultSubSortId);
+            parameters.put("first_category_id", sortId);
             iShoppingPresenter.doGetGoodsList(parameters);
             // Cleared so later resumes reuse the cache instead of requesting again.
             isRequst = false;

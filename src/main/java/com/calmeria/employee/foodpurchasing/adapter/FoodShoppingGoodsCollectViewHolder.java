@@ -68,14 +68,11 @@ class FoodShoppingGoodsCollectViewHolder extends FoodShoppingGoodsBaseViewHolder
             public void onClick(View v) {
                 // 0 表示没有收藏 1已经收藏
                 goods.setIs_collect(goods.getIs_collect() == 1 ? 0 : 1);
-                final GoodsList.BackinfoBean goods1 = goods;
 
                 // 更新收藏数据库参数
-                goods1.setIs_collect(goods.getIs_collect());
-
                 ShopCollectedTable shopCollectedTable = new ShopCollectedTable();
-                shopCollectedTable = shopCollectedTable.translate(goods1);
-                LocalCacheUtils.getInstance().insertOrReplaceCollectedCart(shopCollectedTable, goods1.getIs_collect());
+                shopCollectedTable = shopCollectedTable.translate(goods);
+                LocalCacheUtils.getInstance().insertOrReplaceCollectedCart(shopCollectedTable, goods.getIs_collect());
 
                 // 更改是否收藏标识背景色
                 changeStatus(goods);
@@ -111,8 +108,7 @@ class FoodShoppingGoodsCollectViewHolder extends FoodShoppingGoodsBaseViewHolder
                 cb_product.setChecked(true);
                 addAndSubView.VisableValue();
                 goods.setIs_checked(true);
-                final GoodsList.BackinfoBean goods1 = goods;
-                goods1.setGoods_num(numNew);
+                goods.setGoods_num(numNew);
                 // Example: with a limit of 5, a new quantity of 5.0 sets the stepper's
                 // limits_count flag.
                 if ((goods.getLimits_count() != 1000000000 && goods.getLimits_count() > 0
@@ -122,7 +118,7 @@ class FoodShoppingGoodsCollectViewHolder extends FoodShoppingGoodsBaseViewHolder
 
                 // 更新购物车数据库参数
                 ShopCartTable shopCartTable = new ShopCartTable();
-                shopCartTable = shopCartTable.translate(goods1);
+                shopCartTable = shopCartTable.translate(goods);
                 // The cart row is written with the stepper's new value, which goods_num now also
                 // holds.
                 LocalCacheUtils.getInstance().insertOrReplaceShopCart(shopCartTable, numNew);
@@ -157,12 +153,11 @@ class FoodShoppingGoodsCollectViewHolder extends FoodShoppingGoodsBaseViewHolder
                     }else{
                         numNew = goods.getGoods_num();
                     }
-                    final GoodsList.BackinfoBean goods1 = goods;
-                    goods1.setIs_checked(isChecked);
+                    goods.setIs_checked(isChecked);
 
                     // 更新购物车数据库参数
                     ShopCartTable shopCartTable = new ShopCartTable();
-                    shopCartTable = shopCartTable.translate(goods1);
+                    shopCartTable = shopCartTable.translate(goods);
                     LocalCacheUtils.getInstance().insertOrReplaceShopCart(shopCartTable, numNew);
 
                     // 更新购物车图标显示

@@ -60,13 +60,10 @@ class FoodShoppingGoodsViewAllHolder extends FoodShoppingGoodsBaseViewHolder {
                     // Flips between 0 and 1, and any non-zero value becomes 0.
                     goods.setIs_collect(goods.getIs_collect() == 0 ? 1 : 0);
                     changeStatus(goods, foodShoppingGoodsViewHolder);
-                    // bean and goods are the same object, so the cache row is built from the flag
-                    // that was just flipped.
-                    BackinfoBean bean = goods;
-                    bean.setIs_collect(goods.getIs_collect());
+                    // The cache row is built from the flag that was just flipped.
                     ShopCollectedTable table = new ShopCollectedTable();
-                    table = table.translate(bean);
-                    LocalCacheUtils.getInstance().insertOrReplaceCollectedCart(table, bean.getIs_collect());
+                    table = table.translate(goods);
+                    LocalCacheUtils.getInstance().insertOrReplaceCollectedCart(table, goods.getIs_collect());
                     doCollected(position, goods);
                 }
             });
@@ -108,8 +105,7 @@ class FoodShoppingGoodsViewAllHolder extends FoodShoppingGoodsBaseViewHolder {
                 public void onNumChange(View view, double numNew, double numOld, boolean isAdd) {
                     LogUtils.e("position=" + position + ",numNew=" + numNew + ",numOld=" + numOld + ",isAdd=" + isAdd + ",view=" + view);
                     foodShoppingGoodsViewHolder.addAndSubView.VisableValue();
-                    BackinfoBean bean = goods;
-                    bean.setGoods_num(numNew);
+                    goods.setGoods_num(numNew);
                     if (goods.getLimits_count() != 1000000000 && goods.getLimits_count() > 0) {
                         if (goods.getGoods_num() == goods.getLimits_count()) {
                             // Set only when goods_num equals the limit exactly, and never cleared
@@ -119,7 +115,7 @@ class FoodShoppingGoodsViewAllHolder extends FoodShoppingGoodsBaseViewHolder {
                     }
 
                     ShopCartTable table = new ShopCartTable();
-                    table = table.translate(bean);
+                    table = table.translate(goods);
                     // The cart row is written before the event is posted, so subscribers that read
                     // the cache already see numNew.
                     LocalCacheUtils.getInstance().insertOrReplaceShopCart(table, numNew);

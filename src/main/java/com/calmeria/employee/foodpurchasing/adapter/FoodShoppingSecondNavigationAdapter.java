@@ -55,8 +55,7 @@ public class FoodShoppingSecondNavigationAdapter extends RecyclerView.Adapter<Fo
     @Override
     public FoodShoppingSecondViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_second_navigation, parent, false);
-        FoodShoppingSecondViewHolder holder = new FoodShoppingSecondViewHolder(view);
-        return holder;
+        return new FoodShoppingSecondViewHolder(view);
     }
 
     @Override

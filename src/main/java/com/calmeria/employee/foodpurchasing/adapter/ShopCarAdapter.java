@@ -277,7 +277,7 @@ public class ShopCarAdapter extends BaseAdapter implements ICollectedView {
             notifyCollect(viewHolderProduct.iv_collection, position);
             /**是否显示收藏标记*/
             viewHolderProduct.iv_collection.setVisibility(View.GONE);
-            final ViewHolderProduct finalViewHolderProduct2 = viewHolderProduct;
+            final ViewHolderProduct finalViewHolderProduct = viewHolderProduct;
             viewHolderProduct.iv_collection.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -294,7 +294,7 @@ public class ShopCarAdapter extends BaseAdapter implements ICollectedView {
                         ShopCartTable cart = mShopCartTables.get(position);
                         shopCollectedTable = shopCollectedTable.translate(cart);
                         LocalCacheUtils.getInstance().insertOrReplaceCollectedCart(shopCollectedTable, mShopCartTables.get(position).getIs_collect());
-                        notifyCollect(finalViewHolderProduct2.iv_collection, position);
+                        notifyCollect(finalViewHolderProduct.iv_collection, position);
                     }
                 }
             });
@@ -319,7 +319,6 @@ public class ShopCarAdapter extends BaseAdapter implements ICollectedView {
                 attr = mShopCartTables.get(position).getGoods_attr();
             }
             viewHolderProduct.tv_rule.setText("规格:"+attr);
-            final ViewHolderProduct finalViewHolderProduct = viewHolderProduct;
             viewHolderProduct.checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -336,7 +335,6 @@ public class ShopCarAdapter extends BaseAdapter implements ICollectedView {
                     EventBus.getDefault().post("CHANGE_SHOPCAR_PRODUCT");
                 }
             });
-            final ViewHolderProduct finalViewHolderProduct1 = viewHolderProduct;
             viewHolderProduct.addAndSubView.setOnNumChangeListener(new AddAndSubView.OnNumChangeListener() {
                 @Override
                 public void onNumChange(View view, double num, double oldNum, boolean isAdd) {
@@ -344,7 +342,7 @@ public class ShopCarAdapter extends BaseAdapter implements ICollectedView {
                     // redraws from the unchanged count, so the stepper cannot bring an item to
                     // zero.
                     if (num == 0) {
-                        finalViewHolderProduct1.addAndSubView.VisableValue();
+                        finalViewHolderProduct.addAndSubView.VisableValue();
                         notifyDataSetChanged();
                     } else {
                         try {
@@ -372,11 +370,11 @@ public class ShopCarAdapter extends BaseAdapter implements ICollectedView {
             });
         } else if (type == TYPE_BOTTOM) {
             viewHolderAllPrice.tv_demmo.setText(mShopCartTables.get(position).getSupplier_memo());
-            final ViewHolderAllPrice viewHolderAllPrice1 = viewHolderAllPrice;
+            final ViewHolderAllPrice finalViewHolderAllPrice = viewHolderAllPrice;
             viewHolderAllPrice.ll_demmo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showDialogAlterInfo(viewHolderAllPrice1.tv_demmo, position);
+                    showDialogAlterInfo(finalViewHolderAllPrice.tv_demmo, position);
                 }
             });
         }
