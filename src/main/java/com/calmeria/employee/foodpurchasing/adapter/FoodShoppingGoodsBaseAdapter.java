@@ -66,7 +66,7 @@ public class FoodShoppingGoodsBaseAdapter extends RecyclerView.Adapter<RecyclerV
         if (getItemViewType(position) == VIEW_TYPE_HEADER) {
             FoodShoppingGoodsTitleViewHolder foodShoppingGoodsTitleViewHolder = (FoodShoppingGoodsTitleViewHolder) holder;
             foodShoppingGoodsTitleViewHolder.tv_name.setText(goods.getGoods_name());
-            itemView = ((FoodShoppingGoodsTitleViewHolder) foodShoppingGoodsTitleViewHolder).itemView;
+            itemView = foodShoppingGoodsTitleViewHolder.itemView;
 
             // Each item keeps the holder it was last bound to, so numberNotify and collectedNotify
             // can reach the row's views later.
@@ -117,8 +117,8 @@ public class FoodShoppingGoodsBaseAdapter extends RecyclerView.Adapter<RecyclerV
             }else{
                 foodShoppingGoodsViewHolder.tv_format.setText("规格:暂无规格");
             }
-            itemView = ((FoodShoppingGoodsBaseViewHolder) foodShoppingGoodsViewHolder).itemView;
-            ((FoodShoppingGoodsBaseViewHolder) foodShoppingGoodsViewHolder).iv_goods_img.setOnClickListener(new View.OnClickListener() {
+            itemView = foodShoppingGoodsViewHolder.itemView;
+            foodShoppingGoodsViewHolder.iv_goods_img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Reports the position captured at bind time, as both position and id, with a
