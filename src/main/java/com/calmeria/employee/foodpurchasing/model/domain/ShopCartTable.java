@@ -689,51 +689,51 @@ public class ShopCartTable extends DataSupport implements Serializable {
         if (goods.getGoods_sort_id() == null) {
             return null;
         }
-        this.setGoods_sort_id(goods.getGoods_sort_id().toString());
+        this.setGoods_sort_id(goods.getGoods_sort_id());
         if (goods.getGoods_parent_sort_id() == null) {
             return null;
         }
-        this.setGoods_parent_sort_id(goods.getGoods_parent_sort_id().toString());
+        this.setGoods_parent_sort_id(goods.getGoods_parent_sort_id());
         //秒杀商品id
         if (goods.getFlashsale_id() != null) {
-            this.setTFlashSaleID(goods.getFlashsale_id().toString());
+            this.setTFlashSaleID(goods.getFlashsale_id());
         }
         this.setSupplier_money(goods.getSupplier_mini_buy_money());
         if (goods.getGoods_id() == null) {
             return null;
         }
-        this.setGoods_id(goods.getGoods_id().toString());
+        this.setGoods_id(goods.getGoods_id());
         if (goods.getGoods_name() == null) {
             return null;
         }
-        this.setGoods_name(goods.getGoods_name().toString());
+        this.setGoods_name(goods.getGoods_name());
         if (goods.getGoods_name() == null) {
             return null;
         }
-        this.setGoods_name(goods.getGoods_name().toString());
+        this.setGoods_name(goods.getGoods_name());
 
         // Optional fields keep their earlier value on this object when the incoming one is null.
         if (goods.getGoods_attr_id() != null) {
-            this.setGoods_attr_id(goods.getGoods_attr_id().toString());
+            this.setGoods_attr_id(goods.getGoods_attr_id());
         }
         if (goods.getGoods_attr() != null) {
-            this.setGoods_attr(goods.getGoods_attr().toString());
+            this.setGoods_attr(goods.getGoods_attr());
         }
         if (goods.getGoods_sort_name() == null) {
             return null;
         }
-        this.setGoods_sort_name(goods.getGoods_sort_name().toString());
+        this.setGoods_sort_name(goods.getGoods_sort_name());
         if (goods.getGoods_image() != null) {
-            this.setGoods_image(goods.getGoods_image().toString());
+            this.setGoods_image(goods.getGoods_image());
         }
         if (goods.getGoods_thumb() != null) {
-            this.setGoods_thumb(goods.getGoods_thumb().toString());
+            this.setGoods_thumb(goods.getGoods_thumb());
         }
         if (goods.getGoods_unit_sale() != null) {
-            this.setGoods_unit_sale(goods.getGoods_unit_sale().toString());
+            this.setGoods_unit_sale(goods.getGoods_unit_sale());
         }
         if (goods.getGoods_unit_buy() != null) {
-            this.setGoods_unit_buy(goods.getGoods_unit_buy().toString());
+            this.setGoods_unit_buy(goods.getGoods_unit_buy());
         }
 
 

@@ -676,61 +676,61 @@ public class ShopCollectedTable extends DataSupport implements Serializable {
         // sort name, supplier ID or supplier name. Fields set before that point stay set on this
         // instance.
         if (goods.getGoods_sort_id() != null) {
-            setGoods_sort_id(goods.getGoods_sort_id().toString());
+            setGoods_sort_id(goods.getGoods_sort_id());
         } else {
             return null;
         }
         if (goods.getGoods_parent_sort_id() != null) {
-            setGoods_parent_sort_id(goods.getGoods_parent_sort_id().toString());
+            setGoods_parent_sort_id(goods.getGoods_parent_sort_id());
         } else {
             return null;
         }
 
         // Optional fields are copied only when present, so a null keeps the previous value.
         if (goods.getFlashsale_id() != null) {
-            setTFlashSaleID(goods.getFlashsale_id().toString());
+            setTFlashSaleID(goods.getFlashsale_id());
         }
         setSupplier_money(goods.getSupplier_mini_buy_money());
 
         if (goods.getGoods_id() != null) {
-            setGoods_id(goods.getGoods_id().toString());
+            setGoods_id(goods.getGoods_id());
         } else {
             return null;
         }
         if (goods.getGoods_name() != null) {
-            setGoods_name(goods.getGoods_name().toString());
+            setGoods_name(goods.getGoods_name());
         } else {
             return null;
         }
         if (goods.getGoods_name() != null) {
-            setGoods_name(goods.getGoods_name().toString());
+            setGoods_name(goods.getGoods_name());
         } else {
             return null;
         }
 
         if (goods.getGoods_attr_id() != null) {
-            setGoods_attr_id(goods.getGoods_attr_id().toString());
+            setGoods_attr_id(goods.getGoods_attr_id());
         }
 
         if (goods.getGoods_attr() != null) {
-            setGoods_attr(goods.getGoods_attr().toString());
+            setGoods_attr(goods.getGoods_attr());
         }
         if (goods.getGoods_sort_name() != null) {
-            setGoods_sort_name(goods.getGoods_sort_name().toString());
+            setGoods_sort_name(goods.getGoods_sort_name());
         } else {
             return null;
         }
         if (goods.getGoods_image() != null) {
-            setGoods_image(goods.getGoods_image().toString());
+            setGoods_image(goods.getGoods_image());
         }
         if (goods.getGoods_thumb() != null) {
-            setGoods_thumb(goods.getGoods_thumb().toString());
+            setGoods_thumb(goods.getGoods_thumb());
         }
         if (goods.getGoods_unit_sale() != null) {
-            setGoods_unit_sale(goods.getGoods_unit_sale().toString());
+            setGoods_unit_sale(goods.getGoods_unit_sale());
         }
         if (goods.getGoods_unit_buy() != null) {
-            setGoods_unit_buy(goods.getGoods_unit_buy().toString());
+            setGoods_unit_buy(goods.getGoods_unit_buy());
         }
         if (goods.getSupplier_id() != null) {
             setSupplier_id(goods.getSupplier_id());
