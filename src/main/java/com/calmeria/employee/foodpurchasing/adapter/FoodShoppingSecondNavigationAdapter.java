@@ -77,7 +77,7 @@ public class FoodShoppingSecondNavigationAdapter extends RecyclerView.Adapter<Fo
             holder.rl_second_navigation.setBackgroundResource(R.color.C_f2f2f2);
         } else {
             holder.rl_second_navigation.setBackgroundResource(R.color.C_FFFFFFFF);
-            holder.tv_name.setTextColor(-14540254);
+            holder.tv_name.setTextColor(0xFF222222);
         }
 
         // The tag carries the second category id to the click listener.
@@ -136,13 +136,13 @@ public class FoodShoppingSecondNavigationAdapter extends RecyclerView.Adapter<Fo
                 if (holder != null && holder.rl_second_navigation != null) {
                     // Unlike notifySelected, this also changes the text colour as well as the
                     // background.
-                    holder.tv_name.setTextColor(-14760623);
+                    holder.tv_name.setTextColor(0xFF1EC551);
                     holder.rl_second_navigation.setBackgroundResource(R.color.C_f2f2f2);
                 }
             } else {
                 if (holder != null && holder.rl_second_navigation != null) {
                     holder.rl_second_navigation.setBackgroundResource(R.color.C_FFFFFFFF);
-                    holder .tv_name.setTextColor(-14540254);
+                    holder .tv_name.setTextColor(0xFF222222);
                 }
                 // The flag is cleared even when no holder is bound, so a later bind draws the row
                 // as unselected.
