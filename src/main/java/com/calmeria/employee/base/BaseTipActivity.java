@@ -85,7 +85,7 @@ public class BaseTipActivity extends BaseActivity {
                     Bundle bundle = new Bundle();
                     // The mainactivity_key value is handed to MainActivity, which decides what to
                     // open. This screen finishes itself after starting it.
-                    bundle.putInt("mainactivity_key", 2);
+                    bundle.putInt(MainActivity.TAB_KEY, MainActivity.ORDER);
                     startActivity(MainActivity.class, bundle);
                     finish();
                 }
@@ -96,13 +96,13 @@ public class BaseTipActivity extends BaseActivity {
             public void onClick(View v) {
                 if (right.equals("继续购物")) {
                     Bundle bundle = new Bundle();
-                    bundle.putInt("mainactivity_key", 0);
+                    bundle.putInt(MainActivity.TAB_KEY, MainActivity.SHOPPINGHALL);
                     startActivity(MainActivity.class, bundle);
                     finish();
                 }
                 if (right.equals("返回")) {
                     Bundle bundle = new Bundle();
-                    bundle.putInt("mainactivity_key", 3);
+                    bundle.putInt(MainActivity.TAB_KEY, MainActivity.COLLECTED);
                     startActivity(MainActivity.class, bundle);
                     finish();
                 }

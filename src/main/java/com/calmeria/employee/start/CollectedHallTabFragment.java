@@ -300,7 +300,7 @@ public class CollectedHallTabFragment extends ShoppingHallTabFragment implements
     @Override
     public void jumpShopCart() {
         Bundle bundle = new Bundle();
-        bundle.putInt("mainactivity_key", 1);
+        bundle.putInt(MainActivity.TAB_KEY, MainActivity.SHOPPINGCART);
         startActivity(MainActivity.class, bundle);
     }
 

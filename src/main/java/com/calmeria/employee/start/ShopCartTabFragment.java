@@ -415,7 +415,7 @@ public class ShopCartTabFragment extends LazyFragment implements View.OnClickLis
         btn_look.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MainActivity) getActivity()).showTab(3);
+                ((MainActivity) getActivity()).showTab(MainActivity.COLLECTED);
             }
         });
         tv_bar_right.setOnClickListener(this);
@@ -494,7 +494,7 @@ public class ShopCartTabFragment extends LazyFragment implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back:
-                ((MainActivity) getActivity()).showTab(1);
+                ((MainActivity) getActivity()).showTab(MainActivity.SHOPPINGCART);
                 break;
             case R.id.tv_bar_right:
                 adapter.toggleEdit();
@@ -789,7 +789,7 @@ public class ShopCartTabFragment extends LazyFragment implements View.OnClickLis
             public void onClick(View v) {
                 builder.dismiss();
                 tv_confirm.setClickable(true);
-                ((MainActivity) getActivity()).showTab(2);
+                ((MainActivity) getActivity()).showTab(MainActivity.ORDER);
             }
         });
         builder.setContentView(payWayDialogView);

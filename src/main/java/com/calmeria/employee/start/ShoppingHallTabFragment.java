@@ -218,14 +218,14 @@ public class ShoppingHallTabFragment extends BaseFragment implements IShoppingHa
         initButtom(view);
         // The bottom bar is shown only when the host's current tab is index 3. It relies on
         // initButtom having already set ll_bottom.
-        if (MainActivity.mTabHost.getCurrentTab() == 3){
+        if (MainActivity.mTabHost.getCurrentTab() == MainActivity.COLLECTED){
             ll_bottom.setVisibility(View.VISIBLE);
         }
         tv_goto_collect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("mainactivity_key", 0);
+                bundle.putInt(MainActivity.TAB_KEY, MainActivity.SHOPPINGHALL);
                 startActivity(MainActivity.class, bundle);
             }
         });
@@ -357,7 +357,7 @@ public class ShoppingHallTabFragment extends BaseFragment implements IShoppingHa
      * This works only when the hosting activity is MainActivity.
      */
     public void jumpShopCart() {
-        ((MainActivity) getActivity()).showTab(1);
+        ((MainActivity) getActivity()).showTab(MainActivity.SHOPPINGCART);
     }
 
     public void updateFirstTabCount(String first_category_id, int number) {
