@@ -335,19 +335,19 @@ public class ShoppingHallTabFragment extends BaseFragment implements IShoppingHa
     private void initListener() {
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 //改变导航栏文字颜色
-                navigationChange(i);
-                saveTableKey(i);
+                navigationChange(position);
+                saveTableKey(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
