@@ -98,8 +98,8 @@ public class LocalCacheUtils {
     /**
      * 设置是否上线
      */
-    public void setOnLive(boolean isFirstLogin) {
-        preferenceUtil.setBooleanValue("IFs", isFirstLogin);
+    public void setOnLive(boolean isOnLive) {
+        preferenceUtil.setBooleanValue("IFs", isOnLive);
     }
 
     public String getUserId() {
@@ -288,16 +288,16 @@ public class LocalCacheUtils {
         try {
             // With balance "100.5" and str "20", isAdd true gives "120.5" and false gives "80.5".
             // A non-numeric amount or missing user info aborts before anything is saved.
-            double myDouble = Double.parseDouble(str);
+            double amount = Double.parseDouble(str);
             UserInfo userInfo = getUserInfo();
             double oldBalance = Double.parseDouble(userInfo.getBackinfo().getMoney());
             String result = "";
             if (isAdd) {
                 //充值
-                result = String.valueOf(ArithUtils.add(myDouble, oldBalance));
+                result = String.valueOf(ArithUtils.add(amount, oldBalance));
             } else {
                 //减少余额
-                result = String.valueOf(ArithUtils.sub(oldBalance, myDouble));
+                result = String.valueOf(ArithUtils.sub(oldBalance, amount));
             }
             userInfo.getBackinfo().setMoney(result);
             saveUserInfo(userInfo);

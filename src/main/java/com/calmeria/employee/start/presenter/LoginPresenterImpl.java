@@ -137,9 +137,9 @@ public class LoginPresenterImpl extends BasePresenter implements ILoginPresenter
         }
     }
 
-    public void saveUserInfo(String s) {
+    public void saveUserInfo(String loginJson) {
         try {
-            LocalCacheUtils.getInstance().saveLoginInfo(s);
+            LocalCacheUtils.getInstance().saveLoginInfo(loginJson);
             LocalCacheUtils.getInstance().notifyChangeUserId();
         }catch(Exception e){
             e.printStackTrace();
