@@ -538,7 +538,7 @@ public class VersionService extends Service {
 
     public <T extends Object > T fromJson(String json, Class<T> classOfT)   {
         Gson gson = new Gson();
-        return (T)gson.fromJson(json, classOfT);
+        return gson.fromJson(json, classOfT);
     }
 
 }
