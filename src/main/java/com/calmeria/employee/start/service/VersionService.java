@@ -205,8 +205,7 @@ public class VersionService extends Service {
     }
 
     public String getLocalFileName(String versionCode) {
-        String url = FILE_PRFIX_KEY + versionCode + ".apk";
-        return url;
+        return FILE_PRFIX_KEY + versionCode + ".apk";
     }
 
     /**
