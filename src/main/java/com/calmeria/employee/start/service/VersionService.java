@@ -271,7 +271,7 @@ public class VersionService extends Service {
             @Override
             public void onProgress(long transfered, long total, boolean ended) {
                 int current = (int) transfered;
-                if(current > 0 && total > 0 && total > 0 && current > 0 && pd.isShowing()) {
+                if(current > 0 && total > 0 && pd.isShowing()) {
                     pd.setMax(StringUtils.formatKBInt(total));
                     pd.setProgressNumberFormat("%1d KB/%2d KB");
                     pd.setProgress(StringUtils.formatKBInt(current));
