@@ -21,7 +21,7 @@ import com.calmeria.employee.user.view.IAlterPasswordView;
 public class AlterPasswordActivity extends CommonAlterPasswordActivity implements IAlterPasswordView, ILogOutView {
     IMyAccountPresenter presenter;
     private ILoginPresenter loginPresenter;
-    private int flag = 273;
+    private int flag = 0x111;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -21,7 +21,7 @@ public class AlterPayPasswordActivity extends CommonAlterPasswordActivity implem
     IMyAccountPresenter presenter;
     private UserInfo loginEntity;
 
-    private int flag = 273;
+    private int flag = 0x111;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
