@@ -129,8 +129,7 @@ public class UserInformationActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             case R.id.iv_back:
                 finish();
                 break;

@@ -28,8 +28,7 @@ public class PurchaseAdapter extends RecyclerView.Adapter<PurchaseAdapter.ViewHo
     @Override
     public PurchaseAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
         View view = View.inflate(parent.getContext(), R.layout.item_message, null);
-        final ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     //定义一个监听接口

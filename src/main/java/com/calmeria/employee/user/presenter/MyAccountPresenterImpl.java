@@ -30,7 +30,6 @@ import com.calmeria.employee.user.view.IWithdrawalsView;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 public class MyAccountPresenterImpl extends BasePresenter implements IMyAccountPresenter{
@@ -91,8 +90,7 @@ public class MyAccountPresenterImpl extends BasePresenter implements IMyAccountP
                         StatusEntity statusEntity = userInfo.getStatus();
                         if (userInfo.getStatus().isSuccess()){
                             LocalCacheUtils.getInstance().saveUserInfo(userInfo);
-                            UserInfo.BackinfoBean backinfoEntity = userInfo.getBackinfo();
-                            myAccountView.onQueryUserInfoSucess(backinfoEntity);
+                            myAccountView.onQueryUserInfoSucess(userInfo.getBackinfo());
                         }else {
                             myAccountView.onQueryUserInfoFail(statusEntity.getMessage());
                         }
@@ -158,11 +156,9 @@ public class MyAccountPresenterImpl extends BasePresenter implements IMyAccountP
                     if (messageCenter != null){
                         StatusEntity statusEntity = messageCenter.getStatus();
                         if (messageCenter.getStatus().isSuccess()){
-                            List<MessageCenter.BackinfoEntity> backInfoList = messageCenter.getBackinfo();
-                            messageCenterView.onGetMessageSucess(backInfoList);
+                            messageCenterView.onGetMessageSucess(messageCenter.getBackinfo());
                         }else {
-                            String msg = statusEntity.getMessage();
-                            messageCenterView.onGetMessageFail(msg);
+                            messageCenterView.onGetMessageFail(statusEntity.getMessage());
                         }
                     }
                 }
@@ -258,11 +254,9 @@ public class MyAccountPresenterImpl extends BasePresenter implements IMyAccountP
                     if (waterDetailBean !=null){
                         StatusEntity statusEntity = waterDetailBean.getStatus();
                         if (waterDetailBean.getStatus().isSuccess()){
-                            List<WaterDetailBean.BackinfoBean> backInfoList = waterDetailBean.getBackinfo();
-                            waterDetailView.onWaterDeatailSucess(backInfoList);
+                            waterDetailView.onWaterDeatailSucess(waterDetailBean.getBackinfo());
                         }else {
-                            String msg = statusEntity.getMessage();
-                            waterDetailView.onGetGetWaterDeatailFail(msg);
+                            waterDetailView.onGetGetWaterDeatailFail(statusEntity.getMessage());
                         }
                     }
                 }
