@@ -184,44 +184,44 @@ public class UserInformationActivity extends BaseActivity implements View.OnClic
      * cancelling leaves it unchanged.
      */
     private void showDialogAlterInfo(String dialog_title, final TextView tv_type) {
-        final PayDialog builder = new PayDialog(this, R.style.dialog);
-        View payWayDialogView = View.inflate(this, R.layout.dialog_alter_phone, null);
-        TextView bt_cancel = (TextView) payWayDialogView.findViewById(R.id.tv_cancel);
-        TextView bt_sure = (TextView) payWayDialogView.findViewById(R.id.tv_sure);
-        ImageView iv_delete = (ImageView) payWayDialogView.findViewById(R.id.iv_delete);
-        TextView title = (TextView) payWayDialogView.findViewById(R.id.dialog_title);
+        final PayDialog alterDialog = new PayDialog(this, R.style.dialog);
+        View dialogView = View.inflate(this, R.layout.dialog_alter_phone, null);
+        TextView bt_cancel = (TextView) dialogView.findViewById(R.id.tv_cancel);
+        TextView bt_sure = (TextView) dialogView.findViewById(R.id.tv_sure);
+        ImageView iv_delete = (ImageView) dialogView.findViewById(R.id.iv_delete);
+        TextView title = (TextView) dialogView.findViewById(R.id.dialog_title);
         title.setText("修改" + dialog_title);
-        final AppCompatEditText ed_new_qq = (AppCompatEditText) payWayDialogView.findViewById(R.id.ed_new_phone);
-        ed_new_qq.clearFocus();
-        ed_new_qq.setText(tv_type.getText().toString());
+        final AppCompatEditText ed_new_value = (AppCompatEditText) dialogView.findViewById(R.id.ed_new_phone);
+        ed_new_value.clearFocus();
+        ed_new_value.setText(tv_type.getText().toString());
         // Places the cursor at the end of the pre-filled text, since the length is taken from the
         // same string.
-        ed_new_qq.setSelection(tv_type.getText().toString().length());
+        ed_new_value.setSelection(tv_type.getText().toString().length());
         bt_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                builder.dismiss();
+                alterDialog.dismiss();
             }
         });
         iv_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ed_new_qq.setText("");
+                ed_new_value.setText("");
             }
         });
         bt_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                tv_type.setText(ed_new_qq.getText().toString());
-                builder.dismiss();
+                tv_type.setText(ed_new_value.getText().toString());
+                alterDialog.dismiss();
             }
         });
-        builder.setContentView(payWayDialogView);
-        WindowManager.LayoutParams lp = builder.getWindow().getAttributes();
+        alterDialog.setContentView(dialogView);
+        WindowManager.LayoutParams lp = alterDialog.getWindow().getAttributes();
         // The dialog is 80% of the screen width, e.g. 1080 px gives 864 px.
         lp.width = (int) (screenWidth * 0.8);
-        builder.getWindow().setAttributes(lp);
-        builder.show();
+        alterDialog.getWindow().setAttributes(lp);
+        alterDialog.show();
     }
 
 
@@ -230,13 +230,13 @@ public class UserInformationActivity extends BaseActivity implements View.OnClic
      * "男", including an empty one, preselects the female button.
      */
     private void showDialogAlterSex() {
-        final PayDialog builder = new PayDialog(this, R.style.dialog);
-        View payWayDialogView = View.inflate(this, R.layout.dialog_alter_sex, null);
-        TextView bt_cancel = (TextView) payWayDialogView.findViewById(R.id.tv_cancel);
-        TextView bt_sure = (TextView) payWayDialogView.findViewById(R.id.tv_sure);
-        RadioGroup rg_sex = (RadioGroup) payWayDialogView.findViewById(R.id.rg_sex);
-        final RadioButton rb_man = (RadioButton) payWayDialogView.findViewById(R.id.rb_man);
-        final RadioButton rb_women = (RadioButton) payWayDialogView.findViewById(R.id.rb_women);
+        final PayDialog alterDialog = new PayDialog(this, R.style.dialog);
+        View dialogView = View.inflate(this, R.layout.dialog_alter_sex, null);
+        TextView bt_cancel = (TextView) dialogView.findViewById(R.id.tv_cancel);
+        TextView bt_sure = (TextView) dialogView.findViewById(R.id.tv_sure);
+        RadioGroup rg_sex = (RadioGroup) dialogView.findViewById(R.id.rg_sex);
+        final RadioButton rb_man = (RadioButton) dialogView.findViewById(R.id.rb_man);
+        final RadioButton rb_women = (RadioButton) dialogView.findViewById(R.id.rb_women);
         sex = tv_gender.getText().toString();
         if (sex.equals("男")) {
             rb_man.setChecked(true);
@@ -258,21 +258,21 @@ public class UserInformationActivity extends BaseActivity implements View.OnClic
         bt_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                builder.dismiss();
+                alterDialog.dismiss();
             }
         });
         bt_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 tv_gender.setText(sex);
-                builder.dismiss();
+                alterDialog.dismiss();
             }
         });
-        builder.setContentView(payWayDialogView);
-        WindowManager.LayoutParams lp = builder.getWindow().getAttributes();
+        alterDialog.setContentView(dialogView);
+        WindowManager.LayoutParams lp = alterDialog.getWindow().getAttributes();
         lp.width = (int) (screenWidth * 0.8);
-        builder.getWindow().setAttributes(lp);
-        builder.show();
+        alterDialog.getWindow().setAttributes(lp);
+        alterDialog.show();
     }
 
     String sex;
