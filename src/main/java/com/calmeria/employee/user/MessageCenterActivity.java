@@ -187,11 +187,11 @@ public class MessageCenterActivity extends FragmentActivity implements IMessageC
     }
 
     @Override
-    public void onSeeMessageSucess(Object msg) {
-        // msg is the id of the message the reply is for, so a second tap before the reply does not
+    public void onSeeMessageSucess(Object messageId) {
+        // messageId is the id of the message the reply is for, so a second tap before the reply does not
         // redirect this update. Its row is one ahead of its list index, as in onItemClick.
         for (int i = 0; i < tempList.size(); i++) {
-            if (msg.equals(tempList.get(i).getMessage_id())) {
+            if (messageId.equals(tempList.get(i).getMessage_id())) {
                 tempList.get(i).setIs_see(1);
                 purchaseAdapter.notifyItemChanged(i + 1);
             }

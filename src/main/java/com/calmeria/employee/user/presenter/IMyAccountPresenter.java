@@ -32,9 +32,9 @@ public interface IMyAccountPresenter {
     /**
      * 阅读消息
      * @param user_id
-     * @param message_id_array
+     * @param message_id
      */
-    void doSeeMessage(String user_id , String message_id_array);
+    void doSeeMessage(String user_id , String message_id);
 
     /**
      * 获取历史提现记录

@@ -172,21 +172,21 @@ public class MyAccountPresenterImpl extends BasePresenter implements IMyAccountP
     }
 
     @Override
-    public void doSeeMessage(String user_id, String message_id_array) {
+    public void doSeeMessage(String user_id, String message_id) {
         if(userView instanceof IMessageCenterView){
             final IMessageCenterView messageCenterView = (IMessageCenterView) userView;
             String url = generateUrl("Common/SeeMessage.ashx");
             Map<String, Object> parameters = getNullParameters();
             parameters.put("port_password",generatePortPassword(user_id));
             parameters.put("user_id",user_id);
-            parameters.put("message_id_array","[\"" + message_id_array + "\"]");
+            parameters.put("message_id_array","[\"" + message_id + "\"]");
             model.doPost(url, parameters, new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(String result) {
                     NoReturnEntity entity = fromJson(result, NoReturnEntity.class);
                     if (entity != null) {
                         if (entity.getStatus().isSuccess()) {
-                            messageCenterView.onSeeMessageSucess(message_id_array);
+                            messageCenterView.onSeeMessageSucess(message_id);
                         } else {
                             messageCenterView.onSeeMessageFail(entity.getStatus().getMessage());
                         }

@@ -12,7 +12,7 @@ public interface IMessageCenterView extends IUserView {
 
     void onGetMessageFail(String message);
 
-    void onSeeMessageSucess(Object backinfoObj);
+    void onSeeMessageSucess(Object messageId);
 
     void onSeeMessageFail(String message);
 }
