@@ -44,9 +44,9 @@ public interface IMyAccountPresenter {
     /**
      * 申请提现
      * @param withdrawalsMoney //提现总金额
-     * @param Balance //余额
+     * @param balance //余额
      */
-    void doGetWithdrawal(String withdrawalsMoney , String Balance);
+    void doGetWithdrawal(String withdrawalsMoney , String balance);
 
     /**
      * 获取流水明细
