@@ -87,13 +87,9 @@ public class AlterPasswordActivity extends CommonAlterPasswordActivity implement
 
     @Override
     public void onLogOutSuccess(Object object) {
-        {
-            // Opens login through startActivityClearTask, then closes this screen.
-            startActivityClearTask(LoginActivity.class);
-            finish();
-
-        }
-
+        // Opens login through startActivityClearTask, then closes this screen.
+        startActivityClearTask(LoginActivity.class);
+        finish();
     }
 
     /**
