@@ -75,10 +75,10 @@ public interface IPayPresenter {
      * @param order_idArrayText
      * @param payment_password
      * @param pay_type
-     * @param meituan_pick_code
+     * @param money
      * @param fragment
      */
-    void doPayYuE(String user_id , final String order_idArrayText, String payment_password, final int pay_type , final String meituan_pick_code , Fragment fragment);
+    void doPayYuE(String user_id , final String order_idArrayText, String payment_password, final int pay_type , final String money , Fragment fragment);
 
-    void doPayYuE(String user_id , final String order_idArrayText, final int pay_type, final String meituan_pick_code , Fragment fragment);
+    void doPayYuE(String user_id , final String order_idArrayText, final int pay_type, final String money , Fragment fragment);
 }

@@ -149,21 +149,21 @@ public class PayPresenterImpl extends BasePresenter implements IPayPresenter {
     }
 
     @Override
-    public void doPayYuE(String user_id, String order_idArrayText, String payment_password, int pay_type, String meituan_pick_code, Fragment fragment) {
-        payByYuE(user_id, order_idArrayText, md5(payment_password), pay_type, meituan_pick_code, fragment);
+    public void doPayYuE(String user_id, String order_idArrayText, String payment_password, int pay_type, String money, Fragment fragment) {
+        payByYuE(user_id, order_idArrayText, md5(payment_password), pay_type, money, fragment);
     }
 
     @Override
-    public void doPayYuE(String user_id, String order_idArrayText, int pay_type, String meituan_pick_code, Fragment fragment) {
-        payByYuE(user_id, order_idArrayText, null, pay_type, meituan_pick_code, fragment);
+    public void doPayYuE(String user_id, String order_idArrayText, int pay_type, String money, Fragment fragment) {
+        payByYuE(user_id, order_idArrayText, null, pay_type, money, fragment);
     }
 
     /**
      * Pays from the balance, with the md5 of the pay password when the user is asked for it. The
      * server charges the orders' money at the user's grade; the view gets the amount the caller
-     * passed (meituan_pick_code). fragment, when given, shows the loading dialog meanwhile.
+     * passed (money). fragment, when given, shows the loading dialog meanwhile.
      */
-    private void payByYuE(String user_id, String order_id, String payment_password, int pay_type, final String meituan_pick_code, Fragment fragment) {
+    private void payByYuE(String user_id, String order_id, String payment_password, int pay_type, final String money, Fragment fragment) {
         if (userView instanceof IPayYuEView) {
             final IPayYuEView view = (IPayYuEView) userView;
             String url = generateUrl("Purchase/Pay/YuEPay.ashx");
@@ -179,7 +179,7 @@ public class PayPresenterImpl extends BasePresenter implements IPayPresenter {
                     NoReturnEntity entity = fromJson(result, NoReturnEntity.class);
                     if (entity != null) {
                         if (entity.getStatus().isSuccess()) {
-                            view.onYuESuccess(meituan_pick_code);
+                            view.onYuESuccess(money);
                         } else {
                             view.onYuEFailed(entity.getStatus().getMessage());
                         }
