@@ -131,6 +131,8 @@ public class ShopCartTabTest extends AppTest {
         ActivityController<MainActivity> controller = openMain(login("buyer01", "123456"));
         showTab("购物车");
         showTab("全部食材");
+        ShoppingHallTabFragment shown = (ShoppingHallTabFragment) controller.get().getSupportFragmentManager().findFragmentByTag("全部食材");
+        waitFor(() -> CollectedHallTest.row(CollectedHallTest.goods(shown), "上海青") != null);
         controller.recreate();
         EventBus.getDefault().post("CHANGE_SHOPCAR_PRODUCT");
         assertTrue(ShadowLog.getLogsForTag(EventBus.TAG).stream().noneMatch(log -> log.throwable != null));
