@@ -411,9 +411,7 @@ public class SearchProductListActivity extends BaseActivity implements ISearchKe
     @Override
     public void onCollectedSuccess(CollectedEvent collectedEvent) {
         ToastUtils.show(this, "收藏成功");
-        // The list may have been reloaded while the request ran; only the same goods is marked.
-        if (collectedEvent != null && collectedEvent.position < products.size()
-                && TextUtils.equals(products.get(collectedEvent.position).getGoods_id(), collectedEvent.goods_id)) {
+        if (stillShows(collectedEvent)) {
             // The flag is set only after the server reports success. It is then mirrored into the
             // favourites cache, so later searches show the same state.
             products.get(collectedEvent.position).setIs_collect(1);
@@ -430,6 +428,15 @@ public class SearchProductListActivity extends BaseActivity implements ISearchKe
         }
     }
 
+    /**
+     * The list may have been reloaded while the request ran; only the same goods at its position
+     * is marked.
+     */
+    private boolean stillShows(CollectedEvent collectedEvent) {
+        return collectedEvent != null && collectedEvent.position < products.size()
+                && TextUtils.equals(products.get(collectedEvent.position).getGoods_id(), collectedEvent.goods_id);
+    }
+
     @Override
     public void onCollectedFailed(String errorMessage) {
         ToastUtils.show(this, "收藏失败");
@@ -438,8 +445,7 @@ public class SearchProductListActivity extends BaseActivity implements ISearchKe
     @Override
     public void onCancelCollectedSuccess(CollectedEvent collectedEvent) {
         ToastUtils.show(this, "取消收藏成功");
-        if (collectedEvent != null && collectedEvent.position < products.size()
-                && TextUtils.equals(products.get(collectedEvent.position).getGoods_id(), collectedEvent.goods_id)) {
+        if (stillShows(collectedEvent)) {
             // Same steps as the success path with flag 0, so the cached entry records the removal.
             products.get(collectedEvent.position).setIs_collect(0);
             productAdapter.notifyDataSetChanged();
